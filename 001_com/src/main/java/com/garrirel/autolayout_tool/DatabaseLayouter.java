@@ -1,0 +1,185 @@
+package com.garrirel.autolayout_tool;
+
+import com.garrirel.autolayout_tool.algorithm.LayoutAlgorithm;
+import com.garrirel.autolayout_tool.graph.Box;
+import com.garrirel.autolayout_tool.graph.ComponentSplitter;
+import com.garrirel.autolayout_tool.graph.Connection;
+import com.garrirel.autolayout_tool.graph.Graph;
+import com.garrirel.autolayout_tool.graph.Node;
+import com.garrirel.autolayout_tool.graph.Point2;
+import com.garrirel.autolayout_tool.util.GraphModelConverter;
+import com.garrirel.autolayout_tool.util.GraphRaw;
+import com.garrirel.autolayout_tool.util.ModelCloner;
+import com.garrirel.xml.model.DatabaseModel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Arranges a graph's connected components into rows within a square of side maxExtent, then
+ * centres the result in that square.
+ */
+public class DatabaseLayouter {
+
+    /**
+     * Used for the size cap, the row wrap and centring alike. It is static and not final, so
+     * changing it affects every layouter.
+     */
+    static int maxExtent = 14142;
+
+    private static final int spacing = 5;
+
+    private final LayoutAlgorithm algorithm;
+    private final GraphModelConverter converter;
+
+    public DatabaseLayouter(LayoutAlgorithm algorithm) {
+        this.algorithm = algorithm;
+        converter = new GraphModelConverter();
+    }
+
+    /**
+     * Changes the given graph in place and returns that same instance.
+     */
+    public Graph layoutGraph(Graph graph) {
+        arrangeComponents(graph);
+        centerGraph(graph);
+        return graph;
+    }
+
+    /**
+     * Lays out a ModelCloner copy, and the layout is applied to that copy.
+     */
+    public DatabaseModel layoutModel(DatabaseModel model) {
+        model = ModelCloner.INSTANCE.copy(model);
+        Graph graph = layoutGraph(converter.toGraph(model));
+        return converter.applyLayout(graph, model);
+    }
+
+    public GraphRaw layoutTranslated(GraphRaw graphRaw) {
+        Graph graph = layoutGraph(converter.rawToGraph(graphRaw));
+        return converter.graphToRaw(graph);
+    }
+
+    /**
+     * Only components with at least one connection go through the algorithm. Unconnected ones keep
+     * their existing boxes and are only scaled and placed.
+     */
+    private void arrangeComponents(Graph graph) {
+        List<Graph> components = new ComponentSplitter().split(graph).getComponents();
+
+        double totalArea = 0;
+        double maxHeight = 0, maxWidth = 0;
+
+        List<Graph> finishedComponents = new ArrayList<>();
+        for (Graph component : components) {
+            if (component.getConnections().size() > 0) {
+                // Layout each connected component with the algorithm
+                finishedComponents.add(algorithm.apply(component));
+            }
+            totalArea += component.getHeight() * component.getWidth();
+            maxHeight = Math.max(component.getHeight(), maxHeight);
+            maxWidth = Math.max(component.getWidth(), maxWidth);
+        }
+
+        // Ensure that graph size does not exceed the specified maximum.
+        // If the graph exceeds the limit, scale it down in the exceeding direction.
+        for (Graph component : components) {
+            // Each axis is scaled on its own, so a component past the cap in one direction only is
+            // squashed in that direction.
+            if (component.getWidth() > maxExtent) {
+                component.scale(maxExtent/ component.getWidth(), 1);
+            }
+            if (component.getHeight() > maxExtent) {
+                component.scale(1, maxExtent / component.getHeight());
+            }
+        }
+
+        // What is the graph width on which we can arrange the components
+        // (which do not exceed the visualisation size limit).
+        double maxAvailWidth = Math.min(maxWidth, maxExtent);
+
+        // Sort components by height, tallest first
+        Collections.sort(components, new Comparator<Graph>() {
+            @Override
+            public int compare(Graph g1, Graph g2) {
+                if (Math.abs(g1.getHeight() - g2.getHeight()) < 0.01) {
+                    return 0;
+                } else if (g1.getHeight() < g2.getHeight()) {
+                    return 1;
+                } else {
+                    return -1;
+                }
+            }
+        });
+
+        // Place the components one by one, row by row
+        int x = 0, y = 0;
+        double rowHeight = 0;
+        for (Graph component : components) {
+
+            // A row that has run past maxExtent restarts at the left edge.
+            if (x > maxExtent) {
+                x = 0;
+            }
+
+            // Fits in the current row
+            if (x + component.getWidth() + spacing < maxAvailWidth) {
+                component.moveTo(x, y);
+                x = (int)(x + component.getWidth() + spacing);
+                rowHeight = Math.max(rowHeight, component.getHeight());
+            } else {
+
+                // New row
+                y = (int)(y + rowHeight + spacing);
+                // Once rows pass maxExtent, placement starts again from the top, on top of earlier
+                // rows.
+                if (y > maxExtent) {
+                    y = 0;
+                }
+                x = 0;
+                component.moveTo(x, y);
+                x = (int)(x + component.getWidth());
+                rowHeight = component.getHeight();
+            }
+
+        }
+
+    }
+
+    private void centerGraph(Graph graph) {
+        double minX = graph.getMinX();
+        double maxX = graph.getMaxX();
+        double minY = graph.getMinY();
+        double maxY = graph.getMaxY();
+
+        // Center the picture in the drawing area.
+        double tx = Math.max((maxExtent - (maxX - minX)) / 2 - minX, 0 - minX);
+        double ty = Math.max((maxExtent - (maxY - minY)) / 2 - minY, 0 - minY);
+
+        // Translate all the coordinates
+        for (Node node : graph.getNodes()) {
+            // Translate all the nodes
+            Box nodeBox = node.getBox();
+
+            // Node boxes move by the truncated shift plus one, while route points below move by
+            // the exact shift.
+            nodeBox.setX(nodeBox.getX() + (int)tx + 1.0);
+            nodeBox.setY(nodeBox.getY() + (int)ty + 1.0);
+
+        }
+
+        for (Connection connection : graph.getConnections()) {
+            // Translate all the route points of the connection
+
+            for(Point2 point2 : connection.getRoute().getPoints() ) {
+                point2.setX(point2.getX() + tx);
+                point2.setY(point2.getY() + ty);
+            }
+        }
+
+
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.garrirel.autolayout_tool.graph;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builder that either wraps its collections as one Graph or splits them into connected components.
+ */
+public class ComponentSplitter {
+
+  Collection<Node> nodes;
+  Collection<Connection> edges;
+
+  public ComponentSplitter withNodes(Collection<Node> nodes) {
+    this.nodes = nodes;
+    return this;
+  }
+
+  public ComponentSplitter withEdges(Collection<Connection> edges) {
+    this.edges = edges;
+    return this;
+  }
+
+  /**
+   * The edges are the graph's live view, not a copy.
+   */
+  public ComponentSplitter from(Graph graph) {
+    this.nodes = graph.getNodes();
+    this.edges = graph.getEdges();
+    return this;
+  }
+
+  /**
+   * Both collections must be set first, through withNodes and withEdges or through from.
+   */
+  public Graph build() {
+    com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(nodes);
+    com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(edges);
+    return new Graph(nodes, edges);
+  }
+
+  public List<DefaultGraph> getComponents() {
+    return findComponents();
+  }
+
+  // Breadth-first search over the undirected adjacency; each component keeps the edges leaving its nodes as primary.
+  private List<DefaultGraph> findComponents() {
+    // Every edge endpoint must be among the nodes; otherwise its adjacency-list lookup gives null.
+    Map<String, List<Connection>> adjacencyList = new HashMap<>();
+    for (Node node : nodes) {
+      adjacencyList.put(node.getId(), new ArrayList<>());
+    }
+    for (Connection edge : edges) {
+      addToAdjacency(adjacencyList, edge, edge.getForeignNode());
+      addToAdjacency(adjacencyList, edge, edge.getPrimaryNode());
+    }
+    Map<String, Boolean> visited = new HashMap<>();
+    for (Node node : nodes) {
+      visited.put(node.getId(), false);
+    }
+    List<DefaultGraph> components = new ArrayList<>();
+    for (Node node : nodes) {
+      if (!visited.get(node.getId())) {
+        LinkedList<Node> queue = new LinkedList<>();
+        queue.add(node);
+        visited.put(node.getId(), true);
+        List<Node> nodesList = new ArrayList<>();
+        List<Connection> edgesList = new ArrayList<>();
+        while (!queue.isEmpty()) {
+          Node currentNode = queue.removeFirst();
+          nodesList.add(currentNode);
+          for (Connection relation : adjacencyList.get(currentNode.getId())) {
+            Node adjacent = currentNode.equals(relation.getPrimaryNode()) ? relation.getForeignNode() : relation.getPrimaryNode();
+            // A self-loop sits twice in its node's list and is added twice here; the Graph
+            // constructor keys edges by id, so the copy collapses.
+            if (relation.getPrimaryNode().equals(currentNode)) {
+              edgesList.add(relation);
+            }
+            if (!visited.get(adjacent.getId())) {
+              visited.put(adjacent.getId(), true);
+              queue.addLast(adjacent);
+            }
+          }
+        }
+        components.add(new DefaultGraph(nodesList, edgesList));
+      }
+    }
+
+    return components;
+  }
+
+  private void addToAdjacency(Map<String, List<Connection>> adjacencyList, Connection edge, Node node) {
+    adjacencyList.get(node.getId()).add(edge);
+  }
+
+}

@@ -1,0 +1,82 @@
+package com.garrirel.autolayout_tool.graph;
+
+/**
+ * An edge from a primary node to a foreign node; when both nodes are equal, layout treats it as a
+ * self-loop.
+ */
+public class Connection {
+
+  private final String id;
+  private Node primaryNode;
+  private Node foreignNode;
+  private EdgeRoute edgeView;
+
+  public Connection(String id) {
+    this.id = id;
+  }
+
+  public Node getPrimaryNode() {
+    return primaryNode;
+  }
+
+  public Node getForeignNode() {
+    return foreignNode;
+  }
+
+  public EdgeRoute getEdgeView() {
+    return edgeView;
+  }
+
+  public void setForeignNode(Node foreignNode) {
+    this.foreignNode = foreignNode;
+  }
+
+  public void setPrimaryNode(Node primaryNode) {
+    this.primaryNode = primaryNode;
+  }
+
+  public void setEdgeView(EdgeRoute edgeView) {
+    this.edgeView = edgeView;
+  }
+
+  public String getId() {
+    return id;
+  }
+
+  /**
+   * Equality and hash include the mutable route, so setEdgeView changes both; a Connection used as
+   * a hash key before routing is not found after.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null || getClass() != o.getClass()) return false;
+
+    Connection edge = (Connection) o;
+
+    if (id != null ? !id.equals(edge.id) : edge.id != null) return false;
+    if (primaryNode != null ? !primaryNode.equals(edge.primaryNode) : edge.primaryNode != null) return false;
+    if (foreignNode != null ? !foreignNode.equals(edge.foreignNode) : edge.foreignNode != null) return false;
+    return edgeView != null ? edgeView.equals(edge.edgeView) : edge.edgeView == null;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = id != null ? id.hashCode() : 0;
+    result = 31 * result + (primaryNode != null ? primaryNode.hashCode() : 0);
+    result = 31 * result + (foreignNode != null ? foreignNode.hashCode() : 0);
+    result = 31 * result + (edgeView != null ? edgeView.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "Edge{" +
+        "id='" + id + '\'' +
+        ", pk=" + primaryNode +
+        ", fk=" + foreignNode +
+        ", edgeView=" + edgeView +
+        '}';
+  }
+
+}

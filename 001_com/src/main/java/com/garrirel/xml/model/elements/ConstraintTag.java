@@ -1,0 +1,26 @@
+package com.garrirel.xml.model.elements;
+
+/**
+ * XML element names; toString returns the mixed-case XML spelling, not the constant name.
+ */
+public enum ConstraintTag implements ElementName {
+
+    NAME("Name"),
+    DESCRIPTION("Description"),
+    COLUMNS("Columns"),
+    PROPERTIES("Properties");
+
+    private final String text;
+
+    private ConstraintTag(final String text) {
+        this.text = text;
+    }
+
+    /**
+     * @return a String representation of this enum value
+     */
+    @Override
+    public String toString() {
+       return text;
+    }
+}

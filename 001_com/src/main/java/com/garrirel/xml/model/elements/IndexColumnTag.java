@@ -1,0 +1,23 @@
+package com.garrirel.xml.model.elements;
+
+/**
+ * XML element name; compare XML text with toString, not name().
+ */
+public enum IndexColumnTag implements ElementName {
+
+    COLUMN("Column");
+
+    private final String text;
+
+    private IndexColumnTag(final String text) {
+        this.text = text;
+    }
+
+    /**
+     * @return a String representation of this enum value
+     */
+    @Override
+    public String toString() {
+       return text;
+    }
+}

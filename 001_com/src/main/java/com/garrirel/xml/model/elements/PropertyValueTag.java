@@ -1,0 +1,25 @@
+package com.garrirel.xml.model.elements;
+
+/**
+ * XML element names; toString returns the mixed-case XML spelling, not the constant name.
+ */
+public enum PropertyValueTag implements ElementName {
+
+    NAME("Name"),
+    VALUE("Value"),
+    PREFIX("Prefix");
+
+    private final String text;
+
+    private PropertyValueTag(final String text) {
+        this.text = text;
+    }
+
+    /**
+     * @return a String representation of this enum value
+     */
+    @Override
+    public String toString() {
+       return text;
+    }
+}

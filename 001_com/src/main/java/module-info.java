@@ -1,0 +1,5 @@
+module com.garrirel.reverse.engine_params {
+    requires org.apache.logging.log4j;
+
+    exports com.garrirel.reverse.params;
+}

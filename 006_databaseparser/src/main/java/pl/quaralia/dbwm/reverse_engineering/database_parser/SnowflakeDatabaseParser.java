@@ -1,0 +1,659 @@
+package pl.quaralia.dbwm.reverse_engineering.database_parser;
+
+import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.regex.Pattern;
+
+import com.garrirel.reverse.params.DatabaseParams;
+import com.garrirel.reverse.params.ParserSettings;
+import pl.quaralia.dbwm.common.model_import.model.Column;
+import pl.quaralia.dbwm.common.model_import.model.Database;
+import pl.quaralia.dbwm.common.model_import.model.ExternalColumn;
+import pl.quaralia.dbwm.common.model_import.model.ExternalTable;
+import pl.quaralia.dbwm.common.model_import.model.MaterializedView;
+import pl.quaralia.dbwm.common.model_import.model.PrimaryKey;
+import pl.quaralia.dbwm.common.model_import.model.Sequence;
+import pl.quaralia.dbwm.common.model_import.model.Table;
+import pl.quaralia.dbwm.common.model_import.model.TableReference;
+import pl.quaralia.dbwm.common.model_import.model.View;
+import pl.quaralia.dbwm.common.model_import.model2xml.DatabaseEngine;
+import pl.quaralia.dbwm.reverse_engineering.mappings.DatabaseMapping;
+import pl.quaralia.dbwm.reverse_engineering.mappings.SnowflakeQueryColumnsMapping;
+
+public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
+    private static final List<String> typesWithoutCharLength = Arrays.asList(
+            "int", "smallint", "bigint",
+            "float", "double", "date", "datetime", "time", "timestamp", "timestamp_tz",
+            "text", "binary", "varbinary", "boolean", "geography",
+            "variant", "object", "array", "integer", "numeric", "float4", "float8",
+            "double precision", "real", "character", "string", "timestamp_ltz", "timestamp_ntz"
+    );
+
+    /**
+     * Holds the same entries as typesWithoutCharLength plus "varchar" and "char".
+     */
+    private static final List<String> typesWithCharLength = Arrays.asList(
+            "int", "smallint", "bigint",
+            "float", "double", "date", "datetime", "time", "timestamp", "timestamp_tz",
+            "varchar", "char", "text", "binary", "varbinary", "boolean", "geography",
+            "variant", "object", "array", "integer", "numeric", "float4", "float8",
+            "double precision", "real", "character", "string", "timestamp_ltz", "timestamp_ntz"
+
+    );
+
+    public SnowflakeDatabaseParser(DatabaseParams dbParams, Properties connectionProperties, String jdbcDriverName,
+                                   int databaseType, ParserSettings parserSettings) {
+        super(jdbcDriverName, connectionProperties, databaseType, dbParams, parserSettings);
+        setModelMapping(DatabaseEngine.SNOWFLAKE);
+    }
+
+    @Override
+    protected DatabaseMapping createMapping() {
+        return null;
+    }
+
+    @Override
+    protected void readTables(DatabaseMetaData metadata, Database database) throws MetadataException {
+    }
+
+    @Override
+    protected void applyProperties(Map<String, String> parserProperties) {
+        //Empty method
+    }
+
+    @Override
+    protected void loadExternalTables(Database database) throws MetadataException {
+        String sql = "select * from information_schema.external_tables";
+        try (Statement statement = connection.createStatement();
+             ResultSet tablesRs = statement.executeQuery(sql)) {
+            while (tablesRs.next()) {
+                ExternalTable externalTable = new ExternalTable();
+                String catalogName = readExternalTableCatalog(tablesRs);
+                String schemaName = readExternalTableSchema(tablesRs);
+                String tableName = readExternalTableName(tablesRs);
+                String tableDescription = readExternalTableComment(tablesRs);
+                // Rows that fail the filter are read but never added. Properties load only for
+                // included tables.
+                if (shouldInclude(catalogName, schemaName, tableName)) {
+                    database.a(externalTable);
+                    externalTable.b(catalogName);
+                    externalTable.f(schemaName);
+                    externalTable.e(tableName);
+                    externalTable.d(tableDescription);
+                    loadExternalTableProperties(externalTable);
+                    // The schema property is added only when addSchemaProperty is set, and after
+                    // the other properties have been loaded.
+                    if (addSchemaProperty) {
+                        addExternalSchemaProperty(externalTable);
+                    }
+                }
+            }
+        } catch (SQLException ex) {
+            throw new MetadataException("Cannot fetch metadata for external tables");
+        }
+
+        // Details are loaded only after the listing result set and statement are closed. This
+        // keeps just one query open at a time. Progress numbering starts at 1.
+        int tableIndex = 0;
+        for (ExternalTable externalTable : (Set<ExternalTable>) (Set) database.f()) {
+            loadExternalTableDetails(externalTable);
+            int columnCount = externalTable.b().size();
+            logProgress(++tableIndex, columnCount);
+        }
+        System.out.println();
+    }
+
+    @Override
+    protected void loadMaterializedViews(DatabaseMetaData metadata, Database database) throws MetadataException {
+        String sql = "SHOW MATERIALIZED VIEWS";
+        try (Statement viewStmt = connection.createStatement();
+             ResultSet viewRs = viewStmt.executeQuery(sql)) {
+            while (viewRs.next()) {
+                MaterializedView materializedView = readMaterializedView(viewRs);
+                if (materializedView != null) {
+                    database.a(materializedView);
+                }
+            }
+
+        } catch (SQLException ex) {
+            parseLog.c("Couldn't fetch metadata for the materialized view: " + ex.getMessage());
+        }
+        int currentViewNumber = 1;
+        for (MaterializedView materializedView : (Set<MaterializedView>) (Set) database.h()) {
+            loadMaterializedViewColumns(materializedView);
+            logProgress(currentViewNumber, materializedView.e().size());
+            currentViewNumber++;
+        }
+        parseLog.a();
+    }
+
+    /**
+     * Adds the columns reported by DESC MATERIALIZED VIEW to the given view.
+     */
+    private void loadMaterializedViewColumns(MaterializedView materializedView) {
+        String viewName = materializedView.i();
+        String sql = "DESC MATERIALIZED VIEW " + viewName;
+        try (Statement columnStmt = connection.createStatement();
+             ResultSet columnRs = columnStmt.executeQuery(sql)) {
+            while (columnRs.next()) {
+                // Only rows whose kind is exactly "COLUMN" become columns. Every other kind of row
+                // is skipped.
+                if (readString(columnRs, "kind",
+                        "Couldn't get the 'kind' column of the materialized view '" + viewName + "'")
+                        .equals("COLUMN")) {
+                    String columnName = readString(columnRs, "name",
+                            "Couldn't get the column name of the materialized view '" + viewName + "'");
+                    String columnType = readString(columnRs, "type",
+                            "Couldn't get the column '" + columnName + "' of the materialized view '" + viewName + "'");
+                    // Nullable only for an exact "Y". Any other value, including lowercase "y",
+                    // counts as not nullable.
+                    boolean isNullable = readString(columnRs, "null?",
+                            "Couldn't get the column '" + columnName + "' type of the materialized view '" + viewName + "'")
+                            .equals("Y");
+                    String defaultValue = readString(columnRs, "default",
+                            "Couldn't get the default value of the column '" + columnName + "' of the materialized view '" + viewName + "'");
+                    String description = readString(columnRs, "comment",
+                            "Couldn't get the comment the column '" + columnName + "' of the materialized view '" + viewName + "'");
+                    Column viewColumn = new Column(columnName, columnType, isNullable, defaultValue, materializedView);
+                    viewColumn.d(description);
+                    materializedView.a(viewColumn);
+                }
+
+            }
+        } catch (SQLException | MetadataException ex) {
+            parseLog.c("Cannot fetch column metadata for the materialized view: " + ex.getMessage());
+        }
+    }
+
+    /**
+     * Builds a view from one row of SHOW MATERIALIZED VIEWS. Returns null when the view is
+     * excluded by shouldInclude.
+     */
+    private MaterializedView readMaterializedView(ResultSet rs) throws MetadataException {
+        String viewName = readString(rs, "name",
+                "Couldn't fetch the materialized view's name");
+        String catalogName = readString(rs, "database_name",
+                "Couldn't fetch the catalog of the materialized view '" + viewName + "'");
+        String schemaName = readString(rs, "schema_name",
+                "Couldn't fetch the schema of the materialized view '" + catalogName + "." + viewName + "'");
+        String description = readString(rs, "comment",
+                "Couldn't fetch the comment of the materialized view: " + viewName);
+        // The view is logged before the inclusion check, so excluded views are logged too.
+        parseLog.a(new String[]{"Building a materialized view", catalogName, schemaName, viewName});
+        // Excluded views return null, and the caller drops them. Their query text is never read.
+        if (shouldInclude(catalogName, schemaName, viewName)) {
+            MaterializedView materializedView = new MaterializedView();
+            materializedView.e(viewName);
+            materializedView.i(catalogName);
+            materializedView.f(schemaName);
+            materializedView.d(description);
+
+            String sqlQuery = readString(rs, "text",
+                    "Couldn't get the sql query of the materialized view: " + viewName);
+            // Keeps only the text after the first "AS", trimmed. For example, "CREATE MATERIALIZED
+            // VIEW MV AS SELECT 1" gives "SELECT 1". The match is case-sensitive, so a lowercase
+            // "as" is not found.
+            materializedView.a(sqlQuery.substring(sqlQuery.indexOf("AS") + "AS".length()).trim());
+            addViewProperties(rs, materializedView, viewName);
+            return materializedView;
+        }
+        return null;
+    }
+
+    /**
+     * Adds cluster_by always, schema when addSchemaProperty is set, and secure only when is_secure
+     * matches true or yes.
+     */
+    private void addViewProperties(ResultSet rs, MaterializedView materializedView, String viewName) throws MetadataException {
+        materializedView.a("cluster_by", readString(rs, "cluster_by",
+                "Cannot fetch an additional property cluster_by for the materialized view: " + viewName));
+        // The schema property is read only when addSchemaProperty is set. Otherwise schema_name is
+        // not read a second time.
+        if (addSchemaProperty) {
+            materializedView.a("schema", readString(rs, "schema_name",
+                    "Cannot fetch an additional property schema_name for the materialized view: " + viewName));
+        }
+        String isSecure = readString(rs, "is_secure",
+                "Cannot fetch an additional property is_secure for the materialized view: " + viewName);
+        // The whole value must be "true" or "yes", in any case. A value such as "TRUE " with a
+        // trailing space does not match, and the property is left unset.
+        if (Pattern.compile("true|yes", Pattern.CASE_INSENSITIVE).matcher(isSecure).matches()) {
+            materializedView.a("secure", Boolean.TRUE.toString());
+        }
+    }
+
+    @Override
+    protected boolean isAdditionalPropertyRequired(Map<String, String> additionalProperties) {
+        return false;
+    }
+
+    @Override
+    protected void loadTableProperties(Table table) throws MetadataException {
+        String sql = "select is_transient, clustering_key, retention_time, comment from information_schema.tables " +
+                "where table_name = ? and table_schema = ?";
+
+        try (PreparedStatement ps = connection.prepareStatement(sql)) {
+            ps.setString(1, table.i());
+            ps.setString(2, table.d());
+            try (ResultSet rs = ps.executeQuery()) {
+                // Every matching row is applied, so a later row overwrites keys set by an earlier
+                // one. Only an exact "YES" marks the table transient. Null values leave the
+                // existing entries untouched.
+                while (rs.next()) {
+                    String isTransient = rs.getString(1);
+                    String clusterBy = rs.getString(2);
+                    String dataRetention = rs.getString(3);
+                    String tableComment = rs.getString(4);
+                    if ("YES".equals(isTransient)) {
+                        table.g().put("transient", Boolean.TRUE.toString());
+                    }
+                    if (clusterBy != null) {
+                        table.g().put("cluster_by", clusterBy);
+                    }
+                    if (dataRetention != null) {
+                        table.g().put("data_retention", dataRetention);
+                    }
+                    // A null comment keeps any description that was already set.
+                    if (tableComment != null) {
+                        table.d(tableComment);
+                    }
+                }
+            }
+        } catch (SQLException ex) {
+            throw new MetadataException("Cannot fetch additional properties for table: " + table.i(), ex);
+        }
+    }
+
+    @Override
+    protected void addTableSchemaProperty(Table table) {
+        // A null schema leaves the property map unchanged, so no "schema" key with a null value is
+        // stored.
+        if (table.d() != null) {
+            table.g().put("schema", table.d());
+        }
+    }
+
+    @Override
+    protected void addViewSchemaProperty(View view) {
+        // A null schema leaves the property map unchanged.
+        if (view.d() != null) {
+            view.g().put("schema", view.d());
+        }
+    }
+
+    @Override
+    protected void loadViewProperties(DatabaseMetaData metadata, View view) throws MetadataException {
+        // The base properties are loaded first, so the description and definition set here replace
+        // any values the base call set.
+        super.loadViewProperties(metadata, view);
+        String sql = "select is_secure, view_definition, comment from information_schema.views " +
+                "where table_name = ? and table_schema = ?";
+
+        try (PreparedStatement ps = connection.prepareStatement(sql)) {
+            ps.setString(1, view.i());
+            ps.setString(2, view.d());
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    String isSecure = rs.getString(1);
+                    String viewDefinition = rs.getString(2);
+                    String description = rs.getString(3);
+                    // Only an exact "YES" adds the secure property. Other casings are ignored.
+                    if ("YES".equals(isSecure)) {
+                        view.g().put("secure", Boolean.TRUE.toString());
+                    }
+                    if (viewDefinition != null) {
+                        // Keeps the text after the first "AS". If "AS" is absent, indexOf returns
+                        // -1, so the substring starts at index 1 and only the first character is
+                        // dropped.
+                        String sqlQuery = viewDefinition.substring(viewDefinition.indexOf("AS") + "AS".length());
+                        view.a(sqlQuery != null ? sqlQuery.trim() : "Failed to fetch");
+                    }
+                    if (description != null) {
+                        view.d(description);
+                    }
+                }
+            }
+        } catch (SQLException ex) {
+            throw new MetadataException("Cannot fetch additional properties for table: " + view.i(), ex);
+        }
+    }
+
+    @Override
+    protected void loadTableExtras(DatabaseMetaData databaseMetaData, Table table) throws MetadataException {
+        //empty method
+    }
+
+    @Override
+    protected void loadSequences(DatabaseMetaData databaseMetaData, Sequence sequence) throws MetadataException {
+        //empty method
+    }
+
+    @Override
+    protected List<String> getTypesWithoutCharLength() {
+        return typesWithoutCharLength;
+    }
+
+    @Override
+    protected List<String> getTypesWithCharLength() {
+        return typesWithCharLength;
+    }
+
+    @Override
+    protected void loadViewExtras(View view) throws MetadataException {
+        //empty method
+    }
+
+    @Override
+    protected boolean shouldIncludeColumns(DatabaseMetaData dbMetadata, Sequence sequence, List<Column> includedColumns) throws MetadataException {
+        return false;
+    }
+
+    /**
+     * Lowercases the type and maps Snowflake NUMBER forms. Any other type is returned lowercased
+     * and otherwise unchanged.
+     */
+    @Override
+    protected String normalizeType(String type) {
+        String normalizedType = type.toLowerCase();
+
+        // Examples: "NUMBER(38)" becomes "int", and "NUMBER(10,2)" becomes "decimal(10,2)".
+        // "NUMBER(10)" has no comma, so it stays "number(10)". Input is lowercased first, so the
+        // source case does not matter.
+        if ("number(38)".equals(normalizedType)) {
+            return "int";
+        } else if (normalizedType.startsWith("number") && normalizedType.contains(",")) {
+            return normalizedType.replaceAll("number", "decimal");
+        }
+
+        return normalizedType;
+    }
+
+    /**
+     * Fills location, file format and comment for one external table, matched by its table name
+     * and schema.
+     */
+    private void loadExternalTableProperties(ExternalTable externalTable) throws MetadataException {
+        String sql = "select " + SnowflakeQueryColumnsMapping.LOCATION + ", " +
+                SnowflakeQueryColumnsMapping.FILE_FORMAT_NAME + ", " + SnowflakeQueryColumnsMapping.FILE_FORMAT_TYPE + ", " +
+                SnowflakeQueryColumnsMapping.COMMENT + " from information_schema.external_tables where " + SnowflakeQueryColumnsMapping.TABLE_NAME + " = ? and " +
+                SnowflakeQueryColumnsMapping.TABLE_SCHEMA + " = ?";
+
+        try (PreparedStatement ps = connection.prepareStatement(sql)) {
+            ps.setString(1, externalTable.i());
+            ps.setString(2, externalTable.d());
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    String location = rs.getString(1);
+                    String fileFormatName = rs.getString(2);
+                    String fileFormatType = rs.getString(3);
+                    String tableComment = rs.getString(4);
+                    if (location != null) {
+                        externalTable.g().put("location", location);
+                    }
+                    if (fileFormatName != null) {
+                        externalTable.g().put("file_format", "{ FORMAT_NAME = '" + fileFormatName + "'}");
+                    }
+                    // Both values use the key "file_format". When a row has a format name and a
+                    // format type, the type is written second and replaces the name entry.
+                    if (fileFormatType != null) {
+                        externalTable.g().put("file_format", "{ TYPE = { " + fileFormatType + "} }");
+                    }
+                    if (tableComment != null) {
+                        externalTable.d(tableComment);
+                    }
+                }
+            }
+        } catch (SQLException ex) {
+            throw new MetadataException("Cannot fetch additional properties for external table: " + externalTable.i(), ex);
+        }
+    }
+
+    private void addExternalSchemaProperty(ExternalTable externalTable) {
+        // A null schema leaves the property map unchanged.
+        if (externalTable.d() != null) {
+            externalTable.g().put("schema", externalTable.d());
+        }
+    }
+
+    private String readExternalTableName(ResultSet tablesRs) throws MetadataException {
+        String tableName;
+        try {
+            tableName = tablesRs.getString(SnowflakeQueryColumnsMapping.TABLE_NAME.toString());
+        } catch (SQLException ex) {
+            throw new MetadataException("Error reading external table name", ex);
+        }
+        return tableName;
+    }
+
+    private String readExternalTableSchema(ResultSet tablesRs) throws MetadataException {
+        String schemaName;
+        try {
+            schemaName = tablesRs.getString(SnowflakeQueryColumnsMapping.TABLE_SCHEMA.toString());
+        } catch (SQLException ex) {
+            throw new MetadataException("Error reading external table schema name", ex);
+        }
+        return schemaName;
+    }
+
+    private String readExternalTableCatalog(ResultSet tablesRs) throws MetadataException {
+        String catalogName;
+        try {
+            catalogName = tablesRs.getString(SnowflakeQueryColumnsMapping.TABLE_CATALOG.toString());
+        } catch (SQLException ex) {
+            throw new MetadataException("Error reading external table catalog name", ex);
+        }
+        return catalogName;
+    }
+
+    private String readExternalTableComment(ResultSet tablesRs) throws MetadataException {
+        String tableComment;
+        try {
+            tableComment = tablesRs.getString(SnowflakeQueryColumnsMapping.COMMENT.toString());
+        } catch (SQLException ex) {
+            throw new MetadataException("Error reading external table description", ex);
+        }
+        return tableComment;
+    }
+
+    private void loadExternalTableDetails(ExternalTable externalTable) throws MetadataException {
+        // Columns must be loaded before the primary key, because findColumn resolves key columns
+        // against the columns already added and throws when a name is missing.
+        loadColumns(externalTable);
+        loadPrimaryKey(externalTable);
+    }
+
+    /**
+     * Builds the primary key from the key rows, ordered by key sequence.
+     */
+    protected void loadPrimaryKey(ExternalTable externalTable) throws MetadataException {
+        ResultSet primaryKeyRs = queryPrimaryKeys(externalTable);
+        // A TreeMap keyed by key sequence orders the primary key columns by their position in the
+        // key, whatever order the rows arrive in. A repeated sequence number replaces the earlier
+        // column.
+        Map<Short, ExternalColumn> pkColumns = new TreeMap<>();
+        String primaryKeyName;
+        try {
+            try {
+                primaryKeyName = readPrimaryKeyRows(externalTable, primaryKeyRs, pkColumns);
+            } finally {
+                primaryKeyRs.close();
+            }
+        } catch (SQLException ex) {
+            throw new MetadataException("Error reading primary key for external table " + qualifiedTableName(externalTable), ex);
+        }
+
+        // A table with no key rows gets no PrimaryKey at all. The name comes from the last row
+        // read.
+        if (!pkColumns.isEmpty()) {
+            String name = primaryKeyName;
+            List pk = new ArrayList<>(pkColumns.values());
+            externalTable.a(new PrimaryKey(name, pk));
+        }
+    }
+
+    private ResultSet queryPrimaryKeys(TableReference externalTable) throws MetadataException {
+        ResultSet primaryKeyRs;
+        String sql = "show primary keys in ?.?.?";
+        try (PreparedStatement ps = connection.prepareStatement(sql)) {
+            ps.setString(1, externalTable.a());
+            ps.setString(2, externalTable.d());
+            ps.setString(3, externalTable.i());
+            primaryKeyRs = ps.executeQuery();
+        } catch (SQLException ex) {
+            throw new MetadataException("Error reading primary keys for external table " + qualifiedTableName(externalTable), ex);
+        }
+        return primaryKeyRs;
+    }
+
+    /**
+     * Runs over every row. The returned name is the value read from the last row, and it stays
+     * null when there are no rows.
+     */
+    private String readPrimaryKeyRows(ExternalTable externalTable, ResultSet primaryKeyRs, Map<Short, ExternalColumn> pkColumns) throws SQLException, MetadataException {
+        String primaryKeyName = null;
+        while (primaryKeyRs.next()) {
+            primaryKeyName = readPrimaryKeyColumnName(primaryKeyRs, externalTable);
+            ExternalColumn pkColumn = findColumn(externalTable, readPrimaryKeyName(primaryKeyRs,
+                    "Error reading primary key column for external table " + externalTable.i()));
+            short keySeq = readKeySequence(primaryKeyRs);
+            pkColumns.put(keySeq, pkColumn);
+        }
+        return primaryKeyName;
+    }
+
+    /**
+     * Column names are compared exactly and case-sensitively. If nothing matches, a
+     * MetadataException is thrown rather than returning null.
+     */
+    private ExternalColumn findColumn(ExternalTable externalTable, String columnName) throws MetadataException {
+        for (ExternalColumn column : (List<ExternalColumn>) (List) externalTable.b()) {
+            if (column.i().equals(columnName)) {
+                return column;
+            }
+        }
+        throw new MetadataException("Column " + columnName + " not found in external table " + externalTable.i());
+    }
+
+    private String readPrimaryKeyColumnName(ResultSet primaryKeyRs, ExternalTable externalTable) throws MetadataException {
+        String primaryKeyName;
+        try {
+            primaryKeyName = primaryKeyRs.getString(SnowflakeQueryColumnsMapping.COLUMN_NAME.toString());
+        } catch (SQLException ex) {
+            throw new MetadataException("Error reading primary key name for external table " + qualifiedTableName(externalTable), ex);
+        }
+        return primaryKeyName;
+    }
+
+    private short readKeySequence(ResultSet primaryKeyRs) throws MetadataException {
+        short keySeq;
+        try {
+            keySeq = primaryKeyRs.getShort(SnowflakeQueryColumnsMapping.KEY_SEQUENCE.toString());
+        } catch (SQLException ex) {
+            throw new MetadataException("Error reading primary key from external table", ex);
+        }
+        return keySeq;
+    }
+
+    /**
+     * Reads each column row of the external table and adds the columns in row order.
+     */
+    private void loadColumns(TableReference externalTable) throws MetadataException {
+        ResultSet columnRs = queryColumns(externalTable);
+        // Keys are row numbers counting from 1, so iterating the TreeMap adds columns in the order
+        // the rows were returned.
+        Map<Integer, ExternalColumn> columnMap = new TreeMap<>();
+        try {
+            // The inner finally closes the result set even when readColumn throws. A
+            // MetadataException from readColumn passes through the outer catch, which handles only
+            // SQLException.
+            try {
+                int colNum = 1;
+                while (columnRs.next()) {
+                    readColumn(columnRs, externalTable, columnMap, colNum++);
+                }
+            } finally {
+                columnRs.close();
+            }
+        } catch (SQLException ex) {
+            throw new MetadataException("Error reading column list for external table " + qualifiedTableName(externalTable), ex);
+        }
+
+        for (Integer colNum : columnMap.keySet()) {
+            externalTable.a(columnMap.get(colNum));
+        }
+    }
+
+    private ResultSet queryColumns(TableReference externalTable) throws MetadataException {
+        ResultSet columnRs;
+        String sql = "desc external table ?.?.?";
+        try (PreparedStatement ps = connection.prepareStatement(sql)) {
+            ps.setString(1, externalTable.a());
+            ps.setString(2, externalTable.d());
+            ps.setString(3, externalTable.i());
+            columnRs = ps.executeQuery();
+        } catch (SQLException ex) {
+            throw new MetadataException("Error reading column list for external table " + qualifiedTableName(externalTable), ex);
+        }
+        return columnRs;
+    }
+
+    /**
+     * The column is placed under its row number, so loadColumns can add columns in row order.
+     */
+    private void readColumn(ResultSet columnRs, TableReference externalTable, Map<Integer, ExternalColumn> columnMap,
+                            int columnNumber) throws MetadataException {
+        String columnName = readColumnName(columnRs, "Error reading column name for external table " + externalTable.i());
+        String columnType = readColumnType(columnRs, "Error reading column type for external table " + externalTable.i());
+        boolean columnMandatory = readNullable(columnRs, columnName);
+        ExternalColumn externalColumn = new ExternalColumn(columnName, columnType, columnMandatory, externalTable);
+        columnMap.put(columnNumber, externalColumn);
+    }
+
+    private String readColumnName(ResultSet columnRs, String message) throws MetadataException {
+        String columnName;
+        try {
+            columnName = columnRs.getString(SnowflakeQueryColumnsMapping.NAME.toString());
+        } catch (SQLException ex) {
+            throw new MetadataException(message, ex);
+        }
+        return columnName;
+    }
+
+    private String readColumnType(ResultSet columnRs, String message) throws MetadataException {
+        String columnType;
+        try {
+            columnType = columnRs.getString(SnowflakeQueryColumnsMapping.TYPE.toString());
+        } catch (SQLException ex) {
+            throw new MetadataException(message, ex);
+        }
+        return columnType;
+    }
+
+    private boolean readNullable(ResultSet rs, String columnName) throws MetadataException {
+        boolean nullable;
+        try {
+            // equalsIgnoreCase accepts both "Y" and "y".
+            nullable = rs.getString(SnowflakeQueryColumnsMapping.NULLABLE.toString()).equalsIgnoreCase("Y");
+        } catch (SQLException ex) {
+            throw new MetadataException("Error reading nullability of column " + columnName, ex);
+        }
+        return nullable;
+    }
+
+    /**
+     * Builds a display name for error messages from the reference's three name parts.
+     */
+    private String qualifiedTableName(TableReference externalTable) {
+        return buildTableName(externalTable.a(), externalTable.d(), externalTable.i());
+    }
+}
