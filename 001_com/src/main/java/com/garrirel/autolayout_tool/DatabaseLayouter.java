@@ -67,14 +67,14 @@ public class DatabaseLayouter {
      * their existing boxes and are only scaled and placed.
      */
     private void arrangeComponents(Graph graph) {
-        List<Graph> components = new ComponentSplitter().split(graph).getComponents();
+        List<? extends Graph> components = new ComponentSplitter().split(graph).getComponents();
 
         double totalArea = 0;
         double maxHeight = 0, maxWidth = 0;
 
         List<Graph> finishedComponents = new ArrayList<>();
         for (Graph component : components) {
-            if (component.getConnections().size() > 0) {
+            if (component.getEdges().size() > 0) {
                 // Layout each connected component with the algorithm
                 finishedComponents.add(algorithm.apply(component));
             }
@@ -170,7 +170,7 @@ public class DatabaseLayouter {
 
         }
 
-        for (Connection connection : graph.getConnections()) {
+        for (Connection connection : graph.getEdges()) {
             // Translate all the route points of the connection
 
             for(Point2 point2 : connection.getRoute().getPoints() ) {

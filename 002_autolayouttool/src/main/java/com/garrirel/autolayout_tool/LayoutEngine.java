@@ -71,7 +71,7 @@ public class LayoutEngine {
     }
 
     private void placeNodes(Graph g) {
-        List<Graph> components = new GraphBuilder()
+        List<? extends Graph> components = new GraphBuilder()
                 .fromGraph(g)
                 .getConnectedComponents();
 

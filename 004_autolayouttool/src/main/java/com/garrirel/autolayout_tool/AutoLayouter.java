@@ -56,7 +56,7 @@ public class AutoLayouter {
     }
 
     public GraphRaw layoutDiagram(GraphRaw diagram) {
-        return converter.toRaw(layoutGraph(converter.toGraph(diagram)));
+        return converter.toRaw(layoutGraph(converter.toGraphFromRaw(diagram)));
     }
 
     /**
@@ -66,7 +66,7 @@ public class AutoLayouter {
     public DatabaseModel layoutModel(DatabaseModel model) {
         DatabaseModel newModel = DatabaseModelCloner.INSTANCE.clone(model);
         Graph graph = layoutGraph(converter.toGraph(newModel));
-        return converter.toModel(graph, newModel);
+        return converter.applyLayout(graph, newModel);
     }
 
 
@@ -201,7 +201,7 @@ public class AutoLayouter {
         }
 
         for (Connection e : graph.getConnections()) {
-            List<ControlPoint> controlPoints = e.getRoute().getControlPoints();
+            List<ControlPoint> controlPoints = e.getRoute().getPoints();
             for (ControlPoint cp : controlPoints) {
                 cp.setX(cp.getX() + translateX);
                 cp.setY(cp.getY() + translateY);

@@ -30,7 +30,7 @@ public class RouteGenerator {
 
         Map<String, EdgeRoute> routes = new HashMap<>();
 
-        for(Connection c : graph.getConnections()) {
+        for(Connection c : graph.getEdges()) {
             routes.put(c.getId(), routeConnection(c));
         }
 

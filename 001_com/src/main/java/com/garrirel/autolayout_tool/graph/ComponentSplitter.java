@@ -15,12 +15,12 @@ public class ComponentSplitter {
   Collection<Node> nodes;
   Collection<Connection> edges;
 
-  public ComponentSplitter withNodes(Collection<Node> nodes) {
+  public ComponentSplitter addNodes(Collection<Node> nodes) {
     this.nodes = nodes;
     return this;
   }
 
-  public ComponentSplitter withEdges(Collection<Connection> edges) {
+  public ComponentSplitter addConnections(Collection<Connection> edges) {
     this.edges = edges;
     return this;
   }
@@ -28,18 +28,18 @@ public class ComponentSplitter {
   /**
    * The edges are the graph's live view, not a copy.
    */
-  public ComponentSplitter from(Graph graph) {
+  public ComponentSplitter split(Graph graph) {
     this.nodes = graph.getNodes();
     this.edges = graph.getEdges();
     return this;
   }
 
   /**
-   * Both collections must be set first, through withNodes and withEdges or through from.
+   * Both collections must be set first, through addNodes and addConnections or through split.
    */
   public Graph build() {
-    com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(nodes);
-    com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(edges);
+    com.google.common.base.Preconditions.checkNotNull(nodes);
+    com.google.common.base.Preconditions.checkNotNull(edges);
     return new Graph(nodes, edges);
   }
 
@@ -55,8 +55,8 @@ public class ComponentSplitter {
       adjacencyList.put(node.getId(), new ArrayList<>());
     }
     for (Connection edge : edges) {
-      addToAdjacency(adjacencyList, edge, edge.getForeignNode());
-      addToAdjacency(adjacencyList, edge, edge.getPrimaryNode());
+      addToAdjacency(adjacencyList, edge, edge.getFkNode());
+      addToAdjacency(adjacencyList, edge, edge.getPkNode());
     }
     Map<String, Boolean> visited = new HashMap<>();
     for (Node node : nodes) {
@@ -74,10 +74,10 @@ public class ComponentSplitter {
           Node currentNode = queue.removeFirst();
           nodesList.add(currentNode);
           for (Connection relation : adjacencyList.get(currentNode.getId())) {
-            Node adjacent = currentNode.equals(relation.getPrimaryNode()) ? relation.getForeignNode() : relation.getPrimaryNode();
+            Node adjacent = currentNode.equals(relation.getPkNode()) ? relation.getFkNode() : relation.getPkNode();
             // A self-loop sits twice in its node's list and is added twice here; the Graph
             // constructor keys edges by id, so the copy collapses.
-            if (relation.getPrimaryNode().equals(currentNode)) {
+            if (relation.getPkNode().equals(currentNode)) {
               edgesList.add(relation);
             }
             if (!visited.get(adjacent.getId())) {

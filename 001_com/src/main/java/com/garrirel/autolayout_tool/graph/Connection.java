@@ -15,27 +15,27 @@ public class Connection {
     this.id = id;
   }
 
-  public Node getPrimaryNode() {
+  public Node getPkNode() {
     return primaryNode;
   }
 
-  public Node getForeignNode() {
+  public Node getFkNode() {
     return foreignNode;
   }
 
-  public EdgeRoute getEdgeView() {
+  public EdgeRoute getRoute() {
     return edgeView;
   }
 
-  public void setForeignNode(Node foreignNode) {
+  public void setFkNode(Node foreignNode) {
     this.foreignNode = foreignNode;
   }
 
-  public void setPrimaryNode(Node primaryNode) {
+  public void setPkNode(Node primaryNode) {
     this.primaryNode = primaryNode;
   }
 
-  public void setEdgeView(EdgeRoute edgeView) {
+  public void setRoute(EdgeRoute edgeView) {
     this.edgeView = edgeView;
   }
 
@@ -44,7 +44,7 @@ public class Connection {
   }
 
   /**
-   * Equality and hash include the mutable route, so setEdgeView changes both; a Connection used as
+   * Equality and hash include the mutable route, so setRoute changes both; a Connection used as
    * a hash key before routing is not found after.
    */
   @Override

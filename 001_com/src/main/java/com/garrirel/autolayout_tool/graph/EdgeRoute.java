@@ -13,7 +13,7 @@ public class EdgeRoute {
    * rather than copied, so moving or scaling the graph changes it in place.
    */
   public EdgeRoute(ConnectionPattern edgeType, List<Point2> points) {
-    com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(edgeType.getConnectionPoints().equals(points.size()));
+    com.google.common.base.Preconditions.checkArgument(edgeType.getConnectionPoints().equals(points.size()));
     this.edgeType = edgeType;
     this.points = points;
   }
@@ -22,7 +22,7 @@ public class EdgeRoute {
     return points;
   }
 
-  public ConnectionPattern getEdgeType() {
+  public ConnectionPattern getPattern() {
     return edgeType;
   }
 

@@ -45,7 +45,7 @@ public class Graph {
    */
   public Connection findEdge(String fromId, String toId) {
     for (Connection edge : getEdges()) {
-      if (edge.getPrimaryNode().getId().equals(fromId) && edge.getForeignNode().getId().equals(toId)) {
+      if (edge.getPkNode().getId().equals(fromId) && edge.getFkNode().getId().equals(toId)) {
         return edge;
       }
     }
@@ -57,7 +57,7 @@ public class Graph {
     // An empty graph reports 100000 here and 0 as max, so its width is negative.
     double x = 100000;
     for (Node node : nodes.values()) {
-      x = Math.min(node.getView().getX(), x);
+      x = Math.min(node.getBox().getX(), x);
     }
     return x;
   }
@@ -65,7 +65,7 @@ public class Graph {
   public double getMinY() {
     double y = 100000;
     for (Node node : nodes.values()) {
-      y = Math.min(node.getView().getY(), y);
+      y = Math.min(node.getBox().getY(), y);
     }
     return y;
   }
@@ -73,7 +73,7 @@ public class Graph {
   public double getMaxX() {
     double x = 0;
     for (Node node : nodes.values()) {
-      Box view = node.getView();
+      Box view = node.getBox();
       x = Math.max(view.getX() + view.getWidth(), x);
     }
     return x;
@@ -82,7 +82,7 @@ public class Graph {
   public double getMaxY() {
     double y = 0;
     for (Node node : nodes.values()) {
-      Box view = node.getView();
+      Box view = node.getBox();
       y = Math.max(view.getY() + view.getHeight(), y);
     }
     return y;
@@ -140,12 +140,12 @@ public class Graph {
     double dx = x - minX;
     double dy = y - minY;
     for (Node node : nodes.values()) {
-      Box view = node.getView();
+      Box view = node.getBox();
       view.setX(view.getX() + dx);
       view.setY(view.getY() + dy);
     }
     for (Connection edge : getEdges()) {
-      List<Point2> points = edge.getEdgeView().getPoints();
+      List<Point2> points = edge.getRoute().getPoints();
       for (Point2 point : points) {
         point.setX(point.getX() + dx);
         point.setY(point.getY() + dy);
@@ -161,12 +161,12 @@ public class Graph {
     double minX = getMinX();
     double minY = getMinY();
     for (Node node : nodes.values()) {
-      Box view = node.getView();
+      Box view = node.getBox();
       view.setX((view.getX() - minX) * scaleX + minX);
       view.setY((view.getY() - minY) * scaleY + minY);
     }
     for (Connection edge : getEdges()) {
-      List<Point2> points = edge.getEdgeView().getPoints();
+      List<Point2> points = edge.getRoute().getPoints();
       for (Point2 point : points) {
         point.setX((point.getX() - minX) * scaleX + minX);
         point.setY((point.getY() - minY) * scaleY + minY);

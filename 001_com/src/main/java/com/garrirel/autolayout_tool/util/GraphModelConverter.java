@@ -8,7 +8,7 @@ import com.garrirel.autolayout_tool.graph.EdgeRoute;
 import com.garrirel.autolayout_tool.graph.Graph;
 import com.garrirel.autolayout_tool.graph.Node;
 import com.garrirel.autolayout_tool.graph.Point2;
-import com.garrirel.autolayout_tool.repackaged.com.google.common.base.a;
+import com.google.common.base.Preconditions;
 import com.garrirel.xml.model.ControlPointsType;
 import com.garrirel.xml.model.DatabaseModel;
 import com.garrirel.xml.model.Point;
@@ -85,7 +85,7 @@ public class GraphModelConverter {
         return componentSplitter.build();
     }
 
-    public GraphRaw toRaw(Graph graph) {
+    public GraphRaw graphToRaw(Graph graph) {
         final GraphRaw graphRaw = new GraphRaw();
 
         graphRaw.setNodes(
@@ -105,7 +105,7 @@ public class GraphModelConverter {
                             .collect(Collectors.toList()));
 
         graphRaw.setEdges(
-                graph.getConnections()
+                graph.getEdges()
                         .stream()
                         .map(c -> {
                             final GraphRaw.GraphRawEdge rawEdge = new GraphRaw.GraphRawEdge();
@@ -144,9 +144,9 @@ public class GraphModelConverter {
             final Connection c = new Connection(rawEdge.id);
             c.setRoute(new EdgeRoute(rawEdge.type, rawEdge.points));
             c.setFkNode(nodeMap.get(rawEdge.fkId));
-            a.a(c.getFkNode());
+            Preconditions.checkNotNull(c.getFkNode());
             c.setPkNode(nodeMap.get(rawEdge.pkId));
-            a.a(c.getPkNode());
+            Preconditions.checkNotNull(c.getPkNode());
             edgeList.add(c);
         }
 
@@ -181,8 +181,8 @@ public class GraphModelConverter {
         }
 
         for (ReferenceDisplayInfo edge : databaseModel.getReferenceDisplays().getReferenceDisplay()) {
-            final Connection connection = graph.getConnection(edge.getId());
-            a.a(connection);
+            final Connection connection = graph.getEdge(edge.getId());
+            Preconditions.checkNotNull(connection);
             final EdgeRoute edgeRoute = connection.getRoute();
             edge.setType(toModelType(edgeRoute.getPattern()));
             final List<Point> controlPoints = edge.getControlPoints().getControlPoint();

@@ -2,7 +2,7 @@ package com.garrirel.autolayout_tool.util;
 
 import com.garrirel.autolayout_tool.graph.ConnectionPattern;
 import com.garrirel.autolayout_tool.graph.Point2;
-import com.garrirel.autolayout_tool.repackaged.com.google.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -131,8 +131,8 @@ public class GraphRaw {
 
     public String toJson() {
         final GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.f();
-        return gsonBuilder.i().b(this);
+        gsonBuilder.setPrettyPrinting();
+        return gsonBuilder.create().toJson(this);
     }
 
     /**
@@ -140,7 +140,7 @@ public class GraphRaw {
      */
     public static GraphRaw fromJson(String json) {
         final GsonBuilder gsonBuilder = new GsonBuilder();
-        return gsonBuilder.i().a(json, GraphRaw.class);
+        return gsonBuilder.create().fromJson(json, GraphRaw.class);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.garrirel.autolayout_tool.graph.Point2;
 import com.garrirel.autolayout_tool.util.Clock;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class EdgeRouteBuilder {
      * last view.
      */
     public Map<String, EdgeView> routeAll(Graph g) {
-        List<Edge2> edges = g.getEdges();
+        Collection<Edge2> edges = g.getEdges();
 
         Map<String, EdgeView> edgeMap = new HashMap<>();
 

@@ -17,7 +17,7 @@ public class EdgeView {
         // The check compares the type's control point count with points.size(). For example,
         // VERTICAL_2_CP matches only a two-point list. Both arguments are dereferenced, so neither
         // may be null.
-        com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(edgeType.getControlPoints().equals(points.size()));
+        com.google.common.base.Preconditions.checkArgument(edgeType.getControlPoints().equals(points.size()));
 
         this.edgeType = edgeType;
         // The list is stored as given. Graph.translate and Graph.scale later move its points in

@@ -39,8 +39,8 @@ public class GraphBuilder {
     }
 
     public Graph build() {
-        com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(nodes);
-        com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(edges);
+        com.google.common.base.Preconditions.checkNotNull(nodes);
+        com.google.common.base.Preconditions.checkNotNull(edges);
 
         return new Graph(nodes, edges);
     }

@@ -114,9 +114,9 @@ public class GraphConverter {
             Edge2 edge2 = new Edge2(rawEdge2.id);
             edge2.setView(new EdgeView(rawEdge2.edgeType, rawEdge2.points));
             edge2.setFkNode(nodesWithId.get(rawEdge2.fkId));
-            com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(edge2.getFkNode());
+            com.google.common.base.Preconditions.checkNotNull(edge2.getFkNode());
             edge2.setPkNode(nodesWithId.get(rawEdge2.pkId));
-            com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(edge2.getPkNode());
+            com.google.common.base.Preconditions.checkNotNull(edge2.getPkNode());
 
             edges.add(edge2);
         }
@@ -191,7 +191,7 @@ public class GraphConverter {
 
             Edge2 edge = graph.getEdge(referenceDisplay.getId());
 
-            com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(edge);
+            com.google.common.base.Preconditions.checkNotNull(edge);
             EdgeView view = edge.getView();
 
             referenceDisplay.setType(toControlPointsType(view.getEdgeType()));

@@ -2,7 +2,7 @@ package com.garrirel.autolayout_tool.util;
 
 import com.garrirel.autolayout_tool.graph.EdgeType;
 import com.garrirel.autolayout_tool.graph.Point2;
-import com.garrirel.autolayout_tool.repackaged.com.google.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class GraphRaw {
      */
     public String toJson() {
         GsonBuilder gson = new GsonBuilder();
-        gson.f();
+        gson.setPrettyPrinting();
         return gson.create().toJson(this);
     }
 

@@ -1,6 +1,6 @@
 package com.garrirel.autolayout_tool.graph;
 
-import com.garrirel.autolayout_tool.repackaged.com.google.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -8,7 +8,7 @@ import com.garrirel.autolayout_tool.graph.GraphBuilder;
 import com.garrirel.autolayout_tool.graph.NPoint;
 import com.garrirel.autolayout_tool.graph.Node;
 import com.garrirel.autolayout_tool.graph.NodeView;
-import com.garrirel.autolayout_tool.repackaged.com.google.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 import com.garrirel.xml.model.ControlPointsType;
 import com.garrirel.xml.model.DatabaseModel;
 import com.garrirel.xml.model.Point;

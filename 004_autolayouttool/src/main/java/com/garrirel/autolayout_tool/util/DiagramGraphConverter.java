@@ -101,10 +101,10 @@ public class DiagramGraphConverter {
             // get returns null for an fkId or pkId that names no node, and the check below catches
             // it.
             edge.setFkNode(objectIdToNode.get(rawEdge.getFkId()));
-            // null check from the bundled Guava
-            com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(edge.getFkNode());
+            // null check from Guava
+            com.google.common.base.Preconditions.checkNotNull(edge.getTarget());
             edge.setPkNode(objectIdToNode.get(rawEdge.getPkId()));
-            com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(edge.getPkNode());
+            com.google.common.base.Preconditions.checkNotNull(edge.getSource());
             edges.add(edge);
         }
         return new ComponentFinder().withNodes(objectIdToNode.values())
@@ -128,13 +128,13 @@ public class DiagramGraphConverter {
                     return rawNode;
                 }
         ).toList());
-        raw.setEdges(graph.getEdges().stream().map(e -> {
+        raw.setEdges(graph.getConnections().stream().map(e -> {
                     var rawEdge = new GraphRaw.RawEdge();
                     rawEdge.setId(e.getId());
                     rawEdge.setEdgeType(e.getRoute().getType());
                     rawEdge.setPoints(e.getRoute().getPoints());
-                    rawEdge.setFkId(e.getFkNode().getId());
-                    rawEdge.setPkId(e.getPkNode().getId());
+                    rawEdge.setFkId(e.getTarget().getId());
+                    rawEdge.setPkId(e.getSource().getId());
                     return rawEdge;
                 }
 
@@ -171,8 +171,8 @@ public class DiagramGraphConverter {
         }
         for (ReferenceDisplayInfo referenceDisplayInfo : model.getReferenceDisplays().getReferenceDisplay()) {
             Connection e = graph.getEdge(referenceDisplayInfo.getId());
-            // null check from the bundled Guava
-            com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(e);
+            // null check from Guava
+            com.google.common.base.Preconditions.checkNotNull(e);
             EdgeRoute edgeRoute = e.getRoute();
             referenceDisplayInfo.setType(toControlPointsType(edgeRoute.getType()));
             List<Point> controlPointList = referenceDisplayInfo.getControlPoints().getControlPoint();

@@ -2,7 +2,7 @@ package com.garrirel.autolayout_tool.util;
 
 import com.garrirel.autolayout_tool.graph.ControlPoint;
 import com.garrirel.autolayout_tool.graph.EdgeType;
-import com.garrirel.autolayout_tool.repackaged.com.google.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 import java.util.Objects;
@@ -186,8 +186,8 @@ public class GraphRaw {
      */
     public String toJson() {
         GsonBuilder rb = new GsonBuilder();
-        // builder option of the bundled Gson
-        rb.f();
+        // builder option of Gson
+        rb.setPrettyPrinting();
         final var g = rb.create();
 
         return g.toJson(this);

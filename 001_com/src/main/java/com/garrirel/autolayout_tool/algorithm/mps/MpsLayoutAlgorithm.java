@@ -7,13 +7,12 @@ import com.garrirel.autolayout_tool.graph.EdgeRoute;
 import com.garrirel.autolayout_tool.graph.Graph;
 import com.garrirel.autolayout_tool.graph.Node;
 import com.garrirel.autolayout_tool.graph.Point2;
-import com.garrirel.autolayout_tool.repackaged.javaslang.B;
-import com.garrirel.autolayout_tool.repackaged.javaslang.y;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.flowOrthogonalLayout.f;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.g;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.o;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.s;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.k;
+import javaslang.Tuple2;
+import javaslang.Tuple;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.flowOrthogonalLayout.OrthogonalFlowLayouter;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.IEdge;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.INode;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.LayoutInfo;
 import com.garrirel.autolayout_tool.util.Clock;
 
 import java.util.ArrayList;
@@ -40,13 +39,13 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
 
   @Override
   public Graph apply(Graph graph) {
-    g g = new g();
+    com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph g = new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph();
 
     Map<String, Integer> nodeToIdMap = new HashMap<>();
     for (Node node : graph.getNodes()) {
       // Each node's index is stored under its id so edges and positions can be matched back to
       // their nodes later.
-      int idx = g.k().g();
+      int idx = g.createNode().getIndex();
       nodeToIdMap.put(node.getId(), idx);
     }
 
@@ -55,58 +54,58 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
       // Self-loops are left out of the layout input and later get an empty point list; the table
       // only feeds the count check.
       if (isSelfLoop(edge)) {
-        selfLoopTable.add(edge.getForeignNode());
+        selfLoopTable.add(edge.getFkNode());
         continue;
       }
-      s sourceNode = g.a(nodeToIdMap.get(edge.getPrimaryNode().getId()));
-      s targetNode = g.a(nodeToIdMap.get(edge.getForeignNode().getId()));
-      g.a(sourceNode, targetNode);
+      INode sourceNode = g.getNode(nodeToIdMap.get(edge.getPkNode().getId()));
+      INode targetNode = g.getNode(nodeToIdMap.get(edge.getFkNode().getId()));
+      g.connect(sourceNode, targetNode);
     }
 
-    k layout = new k(g);
+    LayoutInfo layout = new LayoutInfo(g);
     for (Node node : graph.getNodes()) {
       // Sizes go in shrunk by twice the padding, so a 120 by 80 box is passed as 100 by 60.
-      layout.a(
-          g.a(nodeToIdMap.get(node.getId())),
-          new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.a(node.getView().getWidth() - DEFAULT_PADDING * 2, node.getView().getHeight() - DEFAULT_PADDING * 2)
+      layout.setNodeSize(
+          g.getNode(nodeToIdMap.get(node.getId())),
+          new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Dimension(node.getBox().getWidth() - DEFAULT_PADDING * 2, node.getBox().getHeight() - DEFAULT_PADDING * 2)
       );
     }
 
-    // Every item from g.j() gets a fixed 20 by 20 size, twice the padding.
-    for (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.e e : g.j()) {
-      layout.a(e, new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.a(DEFAULT_PADDING * 2, DEFAULT_PADDING * 2));
+    // Every item from g.getEdges() gets a fixed 20 by 20 size, twice the padding.
+    for (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Edge e : g.getEdges()) {
+      layout.setLabelSize(e, new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Dimension(DEFAULT_PADDING * 2, DEFAULT_PADDING * 2));
     }
 
-    com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.c layoutInfo = new f().a(layout);
+    com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.GraphLayout layoutInfo = new OrthogonalFlowLayouter().doLayout(layout);
 
-    Map<o, List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.d>> edgeRoutes = layoutInfo.g();
-    Map<s, com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.f> nodePos = layoutInfo.c();
+    Map<IEdge, List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>> edgeRoutes = layoutInfo.getEdgeLayout();
+    Map<INode, com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Rectangle> nodePos = layoutInfo.getNodeLayout();
 
     for (Node node : graph.getNodes()) {
-      com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.f position = nodePos.get(g.a(nodeToIdMap.get(node.getId())));
+      com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Rectangle position = nodePos.get(g.getNode(nodeToIdMap.get(node.getId())));
       // Reverses the shrink: the returned size grows by 20 and the corner moves up and left by 10,
       // giving padding on each side.
-      node.getView().setHeight(position.d + DEFAULT_PADDING * 2);
-      node.getView().setWidth(position.c_3 + DEFAULT_PADDING * 2);
-      node.getView().setX(position.a - DEFAULT_PADDING);
-      node.getView().setY(position.b - DEFAULT_PADDING);
+      node.getBox().setHeight(position.height + DEFAULT_PADDING * 2);
+      node.getBox().setWidth(position.width + DEFAULT_PADDING * 2);
+      node.getBox().setX(position.x - DEFAULT_PADDING);
+      node.getBox().setY(position.y - DEFAULT_PADDING);
     }
 
 
     // Every non-self-loop edge takes exactly one route from the queues below, so routed edges plus
     // self-loops must equal all edges.
-    com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(edgeRoutes.size() + selfLoopTable.size() == graph.getEdges().size());
+    com.google.common.base.Preconditions.checkArgument(edgeRoutes.size() + selfLoopTable.size() == graph.getEdges().size());
 
 
     ConnectionRouter connectionRouter = new ConnectionRouter(context);
 
     // Group the computed routes by (source, target) vertex index; parallel edges each take one from the queue.
-    Map<B<Integer, Integer>, Queue<List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.d>>> routes = new HashMap<>();
-    for (Map.Entry<o, List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.d>> route : edgeRoutes.entrySet()) {
-      s source = (s) route.getKey().h();
-      s target = (s) route.getKey().g();
-      B<Integer, Integer> key = y.a(source.g(), target.g());
-      Queue<List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.d>> v = routes.get(key);
+    Map<Tuple2<Integer, Integer>, Queue<List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>>> routes = new HashMap<>();
+    for (Map.Entry<IEdge, List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>> route : edgeRoutes.entrySet()) {
+      com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node source = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) route.getKey().getSource();
+      com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node target = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) route.getKey().getTarget();
+      Tuple2<Integer, Integer> key = Tuple.of(source.getIndex(), target.getIndex());
+      Queue<List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>> v = routes.get(key);
       if (v == null) {
         v = new LinkedList<>();
         routes.put(key, v);
@@ -119,24 +118,24 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
       // Edges with the same endpoints take routes in queue order, which follows the route map's
       // iteration order.
       if (!isSelfLoop(edge)) {
-        s sourceNode = g.a(nodeToIdMap.get(edge.getPrimaryNode().getId()));
-        s targetNode = g.a(nodeToIdMap.get(edge.getForeignNode().getId()));
-        B<Integer, Integer> integerIntegerB = y.a(sourceNode.g(), targetNode.g());
-        Queue<List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.d>> listQueue = routes.get(integerIntegerB);
-        List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.d> rrr = listQueue.poll();
-        route = rrr.stream().map(p -> new Point2(p.a, p.b)).collect(Collectors.toList());
+        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node sourceNode = g.getNode(nodeToIdMap.get(edge.getPkNode().getId()));
+        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node targetNode = g.getNode(nodeToIdMap.get(edge.getFkNode().getId()));
+        Tuple2<Integer, Integer> integerIntegerB = Tuple.of(sourceNode.getIndex(), targetNode.getIndex());
+        Queue<List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>> listQueue = routes.get(integerIntegerB);
+        List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point> rrr = listQueue.poll();
+        route = rrr.stream().map(p -> new Point2(p.x, p.y)).collect(Collectors.toList());
       }
 
       EdgeRoute edgeView = connectionRouter.route(edge, route);
 
-      edge.setEdgeView(edgeView);
+      edge.setRoute(edgeView);
     }
 
     return graph;
   }
 
   private boolean isSelfLoop(Connection edge) {
-    return edge.getForeignNode().equals(edge.getPrimaryNode());
+    return edge.getFkNode().equals(edge.getPkNode());
   }
 
   @Override

@@ -62,7 +62,7 @@ public class ElementGenerator {
         PrintWriter writer = new PrintWriter(ELEMENTS_DIR + enumSource.getSimpleName() + ".java", "UTF-8");
 
         writer.print("package " + ELEMENTS_PACKAGE + ";\n\n" +
-                "public enum " + enumSource.getSimpleName() + " implements Tag {\n\n");
+                "public enum " + enumSource.getSimpleName() + " implements ElementName {\n\n");
 
         // Constants follow getDeclaredFields order, which the JVM does not guarantee.
         Field[] fields = enumSource.getDeclaredFields();
@@ -94,10 +94,8 @@ public class ElementGenerator {
             }
         }
         
-        // if there was at least one field with "name" (creation of at least one constant), print the last of them..
-        if (!str.isEmpty()) {
-            writer.println(str + ";");
-        }
+        // print the last constant, if there was one; the ';' ends the constant list even when it is empty
+        writer.println(str + ";");
         
         writer.println();
         writer.print("    private final String text;\n\n" +

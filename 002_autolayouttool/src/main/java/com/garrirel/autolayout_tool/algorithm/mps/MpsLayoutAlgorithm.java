@@ -6,18 +6,17 @@ import com.garrirel.autolayout_tool.graph.Edge2;
 import com.garrirel.autolayout_tool.graph.Graph;
 import com.garrirel.autolayout_tool.graph.Node;
 import com.garrirel.autolayout_tool.graph.Point2;
-import com.garrirel.autolayout_tool.repackaged.javaslang.B;
-import com.garrirel.autolayout_tool.repackaged.javaslang.y;
+import com.google.common.base.Preconditions;
+import javaslang.Tuple;
+import javaslang.Tuple2;
 import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Edge;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.f;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.m;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.q;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.c;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.h;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.k;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.a;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.d;
-import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.e;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.flowOrthogonalLayout.OrthogonalFlowLayouter;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.IEdge;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.GraphLayout;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.LayoutInfo;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Dimension;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Rectangle;
 import com.garrirel.autolayout_tool.util.Clock;
 
 import java.util.ArrayList;
@@ -52,16 +51,16 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
     public Graph layout(Graph graph) {
         // Builds a separate layout graph from the input and lays it out. It then writes node
         // positions and edge routes back into the given graph and returns that same instance.
-        f g = new f();
+        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph g = new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph();
 
         // Maps each node id to the index of its vertex. Every later lookup of a node's vertex goes
         // through this map, so node iteration order does not matter.
         Map<String, Integer> idIndex = new HashMap<>();
-        q v;
+        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node v;
 
         for (Node node : graph.getNodes()) {
-            v = g.k();
-            int index = v.g();
+            v = g.createNode();
+            int index = v.getIndex();
 
             idIndex.put(node.getId(), index);
         }
@@ -74,55 +73,55 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
             if (isSelfLoop(e)) {
                 selfLoops.add(e.getFkNode());
             } else {
-                g.a(g.a(idIndex.get(e.getPkNode().getId())), g.a(idIndex.get(e.getFkNode().getId())));
+                g.connect(g.getNode(idIndex.get(e.getPkNode().getId())), g.getNode(idIndex.get(e.getFkNode().getId())));
             }
         }
 
-        k cs = new k(g);
+        LayoutInfo cs = new LayoutInfo(g);
 
         for (Node node : graph.getNodes()) {
             // Node boxes enter the layout shrunk by POINT_OFFSET on every side. For example, a
             // 200x100 node is passed as 180x80.
-            cs.a(g.a(idIndex.get(node.getId())), new a(node.getView().getWidth() - 2 * POINT_OFFSET, node.getView().getHeight() - 2 * POINT_OFFSET));
+            cs.setNodeSize(g.getNode(idIndex.get(node.getId())), new Dimension(node.getView().getWidth() - 2 * POINT_OFFSET, node.getView().getHeight() - 2 * POINT_OFFSET));
         }
 
-        for (Edge e : g.j()) {
+        for (Edge e : g.getEdges()) {
             // Every edge gets the same fixed 20x20 size, twice POINT_OFFSET in each direction.
-            cs.a(e, new a(2 * POINT_OFFSET, 2 * POINT_OFFSET));
+            cs.setLabelSize(e, new Dimension(2 * POINT_OFFSET, 2 * POINT_OFFSET));
         }
 
-        c fl = new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.flowOrthogonalLayout.f().a((h) cs);
+        GraphLayout fl = new OrthogonalFlowLayouter().doLayout(cs);
 
-        Map<?, List<d>> eps = fl.g();
+        Map<?, List<Point>> eps = fl.getEdgeLayout();
 
-        Map<?, e> rcs = fl.c();
+        Map<?, Rectangle> rcs = fl.getNodeLayout();
         for (Node node : graph.getNodes()) {
-            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.e rcb = rcs.get(g.a(idIndex.get(node.getId())));
+            Rectangle rcb = rcs.get(g.getNode(idIndex.get(node.getId())));
 
             // This adds 2 * POINT_OFFSET back and shifts the box up-left by POINT_OFFSET, undoing
             // the shrink applied before layout.
-            node.getView().setHeight(rcb.d + 2 * POINT_OFFSET);
-            node.getView().setWidth(rcb.c + 2 * POINT_OFFSET);
-            node.getView().setX(rcb.a - POINT_OFFSET);
-            node.getView().setY(rcb.b_3 - POINT_OFFSET);
+            node.getView().setHeight(rcb.height + 2 * POINT_OFFSET);
+            node.getView().setWidth(rcb.width + 2 * POINT_OFFSET);
+            node.getView().setX(rcb.x - POINT_OFFSET);
+            node.getView().setY(rcb.y - POINT_OFFSET);
         }
 
         // Every edge that is not a self-loop is expected to have exactly one route entry in eps.
-        com.garrirel.autolayout_tool.repackaged.com.google.common.base.a.a(eps.size() + selfLoops.size() == graph.getEdges().size());
+        Preconditions.checkArgument(eps.size() + selfLoops.size() == graph.getEdges().size());
 
         EdgeRouter edgeRouter = new EdgeRouter(context);
 
         // Parallel edges between the same ordered pair of vertices share one key. Their routes are
         // queued and handed out one per edge in turn.
-        Map<B<Integer, Integer>, Queue<List<d>>> edgeRouteQueues = new HashMap<>();
+        Map<Tuple2<Integer, Integer>, Queue<List<Point>>> edgeRouteQueues = new HashMap<>();
 
-        for (Map.Entry<?, List<d>> epe : eps.entrySet()) {
-            q from = (q) ((m) epe.getKey()).h();
-            q to = (q) ((m) epe.getKey()).g();
+        for (Map.Entry<?, List<Point>> epe : eps.entrySet()) {
+            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node from = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) ((IEdge) epe.getKey()).getSource();
+            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node to = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) ((IEdge) epe.getKey()).getTarget();
 
-            B<Integer, Integer> key = y.a(from.g(), to.g());
+            Tuple2<Integer, Integer> key = Tuple.of(from.getIndex(), to.getIndex());
 
-            Queue<List<d>> eq = edgeRouteQueues.get(key);
+            Queue<List<Point>> eq = edgeRouteQueues.get(key);
             if (eq == null) {
                 eq = new LinkedList<>();
                 edgeRouteQueues.put(key, eq);
@@ -135,15 +134,15 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
             List<Point2> edgeRoutePoints = new ArrayList<>();
 
             if (!isSelfLoop(e)) {
-                q from = g.a(idIndex.get(e.getPkNode().getId()));
-                q to = g.a(idIndex.get(e.getFkNode().getId()));
+                com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node from = g.getNode(idIndex.get(e.getPkNode().getId()));
+                com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node to = g.getNode(idIndex.get(e.getFkNode().getId()));
                 // Takes the next unused route for this vertex pair; each poll removes it from the
                 // queue.
-                List<d> layoutPoints = edgeRouteQueues.get(y.a(from.g(), to.g())).poll();
+                List<Point> layoutPoints = edgeRouteQueues.get(Tuple.of(from.getIndex(), to.getIndex())).poll();
 
                 edgeRoutePoints = layoutPoints
                         .stream()
-                        .map(point -> new Point2(point.a, point.b))
+                        .map(point -> new Point2(point.x, point.y))
                         .collect(Collectors.toList());
             }
 

@@ -1,0 +1,74 @@
+package com.garrirel.xml.model.diff;
+
+import java.math.BigInteger;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
+
+/**
+ * Sort direction of an index column in one version of a diff.
+ * 
+ * <p>Java class for IndexColumnAscending complex type.
+ * 
+ * <pre>
+ * &lt;complexType name="IndexColumnAscending">
+ *   &lt;simpleContent>
+ *     &lt;extension base="{http://www.w3.org/2001/XMLSchema}boolean">
+ *       &lt;attribute name="Position" type="{http://www.w3.org/2001/XMLSchema}integer" />
+ *       &lt;attribute name="DifferenceVersion" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *     &lt;/extension>
+ *   &lt;/simpleContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "IndexColumnAscending", propOrder = {
+    "ascending"
+})
+public class IndexColumnAscending {
+
+    @XmlValue
+    protected boolean ascending;
+    @XmlAttribute(name = "Position")
+    protected BigInteger position;
+    @XmlAttribute(name = "DifferenceVersion")
+    protected String differenceVersion;
+
+    /**
+     * Gets the value of the ascending property.
+     * 
+     */
+    public boolean isAscending() {
+        return ascending;
+    }
+
+    /**
+     * Gets the value of the position property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link BigInteger }
+     *     
+     */
+    public BigInteger getPosition() {
+        return position;
+    }
+
+    /**
+     * Gets the value of the differenceVersion property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getDifferenceVersion() {
+        return differenceVersion;
+    }
+
+}
