@@ -48,7 +48,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
         super(databaseKey, properties, parserNumber, importParams, dbParams);
 
         // Model-to-XML settings are applied before the connection properties are changed below.
-        applyXmlSettings(Model2XmlSettings.ORACLE);
+        setSettings(Model2XmlSettings.ORACLE);
 
         // turn on getting remarks (comments)
         this.properties.setProperty("remarksReporting", "true");
@@ -128,7 +128,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                             " and a.table_name = ? " +
                             " order by a.constraint_name, a.position");
             try {
-                st.setString(1, table.getSchemaName());
+                st.setString(1, table.getSchema());
                 st.setString(2, table.getName());
                 ResultSet rs = st.executeQuery();
                 try {
@@ -173,7 +173,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
      * matches, but (B, A) or (A, B, C) does not.
      */
     @Override
-    protected boolean matchesAlternativeKeys(DatabaseMetaData metaData, BaseTableModel table,
+    protected boolean isAlternativeKey(DatabaseMetaData metaData, BaseTableModel table,
                                              List<ColumnModel> pkColumns) throws ParserException {
         try {
             PreparedStatement st = connection.prepareStatement(
@@ -186,7 +186,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                             " and b.table_name = ? " +
                             " order by a.constraint_name, a.position ");
             try {
-                st.setString(1, table.getSchemaName());
+                st.setString(1, table.getSchema());
                 st.setString(2, table.getName());
                 ResultSet rs = st.executeQuery();
                 try {
@@ -234,7 +234,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
     }
 
     @Override
-    protected TypeMapping getTypeMappingDefinition() {
+    protected TypeMapping getMappingType() {
         return TypeMapping.ORACLE;
     }
 
@@ -258,7 +258,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                             " and all_indexes.table_name = ? " +
                             " order by all_indexes.owner, all_indexes.index_name, all_ind_columns.column_position ");
             try {
-                st.setString(1, table.getSchemaName());
+                st.setString(1, table.getSchema());
                 st.setString(2, table.getName());
                 ResultSet rs = st.executeQuery();
                 try {
@@ -285,9 +285,9 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                         if (!ascend) {
                             columnName = stripQuotes(expression);
                         }
-                        ColumnModel col = lookupColumn(table, columnName, false);
+                        ColumnModel col = findColumn(table, columnName, false);
                         // An index that refers to a name not found among the table's columns is
-                        // remembered once. After the loop it is reported through skipIndex and
+                        // remembered once. After the loop it is removed through removeIndexes and
                         // added as a skipped index.
                         if (col == null) {
                             if (!ignoredIndexes.contains(indexName)) {
@@ -302,8 +302,8 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                         table.addIndex(createIndex(table, indexName, indexCols));
                     }
                     for (String index: ignoredIndexes) {
-                        skipIndex(table, index);
-                        indexes.add(createSkippedIndex(index));
+                        removeIndexes(table, index);
+                        skippedIndexes.add(normalizeName(index));
                     }
                 } finally {
                     rs.close();
@@ -336,7 +336,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
     }
 
     @Override
-    protected void loadCheckConstraints(DatabaseMetaData metaData, TableModel table) throws ParserException {
+    protected void loadTableChecks(DatabaseMetaData metaData, TableModel table) throws ParserException {
         String query =
                 "select b.constraint_name, " +
                         " b.search_condition " +
@@ -348,7 +348,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
         try {
             PreparedStatement st = connection.prepareStatement(query);
             try {
-                st.setString(1, table.getSchemaName());
+                st.setString(1, table.getSchema());
                 st.setString(2, table.getName());
                 ResultSet rs = st.executeQuery();
                 try {
@@ -429,13 +429,13 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
         // A LinkedHashMap keeps references in the order they were first read.
         Map<ReferenceKey, Map<Short, ColumnPair>> references = new LinkedHashMap<ReferenceKey, Map<Short, ColumnPair>>();
         // Every foreign key is queried with all filters null. Filtering by owner happens in
-        // readReferences through isOwnerAccessible.
+        // readReferences through isSchemaAllowed.
         readReferences(queryForeignKeys(metaData, null, null, null, null, null, null), references, schema);
         return references;
     }
 
     @Override
-    protected boolean isOwnerAccessible(String catalog, String owner) {
+    protected boolean isSchemaAllowed(String catalog, String owner) {
         String mainSchema = properties.getProperty("user");
         // With no schemas configured, an owner is accessible only if it equals the upper-cased
         // user name. Otherwise the owner is upper-cased and looked up in schemas, so it matches
@@ -455,8 +455,8 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                 int step = 0;
                 while (rs.next()) {
                     ReferenceKey rk = new ReferenceKey();
-                    rk.pkName = readPkName(rs);
-                    rk.fkName = readFkName(rs);
+                    rk.primaryKeyName = readPrimaryKeyName(rs);
+                    rk.foreignKeyName = readForeignKeyName(rs);
 
                     TableModel.log("Building reference columns: ", rk.toString());
 
@@ -466,7 +466,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
 
                     // References whose parent schema is not accessible are dropped before they
                     // count toward progress.
-                    if (!isOwnerAccessible(parentCatalogName, parentSchemaName)) {
+                    if (!isSchemaAllowed(parentCatalogName, parentSchemaName)) {
                         continue;
                     }
                     reportProgress(++step);
@@ -474,27 +474,27 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                     String parentTableName = readString(rs, "PKTABLE_NAME", "Error reading table name for parent table");
                     TableModel parentTable = findTable(dm, parentCatalogName, parentSchemaName, parentTableName);
                     if (parentTable == null) {
-                        rejectReference(rk);
+                        discardReference(rk);
                         TableModel.log("skipping reference", rk.toString());
                         continue;
                     }
-                    rk.parentTable = parentTable;
+                    rk.primaryKeyTable = parentTable;
 
                     // find child table
                     String childCatalogName = readString(rs, "FKTABLE_CAT", "Error reading table catalog name for child table"),
                             childSchemaName = readString(rs, "FKTABLE_SCHEM", "Error reading table schema name for child table");
 
-                    if (!isOwnerAccessible(parentCatalogName, parentSchemaName)) {
+                    if (!isSchemaAllowed(parentCatalogName, parentSchemaName)) {
                         continue;
                     }
                     String childTableName = readString(rs, "FKTABLE_NAME", "Error reading table name for child table");
                     TableModel childTable = findTable(dm, childCatalogName, childSchemaName, childTableName);
                     if (childTable == null) {
-                        rejectReference(rk);
+                        discardReference(rk);
                         TableModel.log("skipping reference", rk.toString());
                         continue;
                     }
-                    rk.childTable = childTable;
+                    rk.foreignKeyTable = childTable;
 
 
                     // One foreign key spans several rows, one per column. The column map is
@@ -503,17 +503,17 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                     if (! references.containsKey(rk)) {
                         references.put(rk, new HashMap<Short, ColumnPair>());
                     }
-                    rk.updateRule = readInteger(rs, "UPDATE_RULE", "Error reading update rule for reference");
+                    rk.updateRule = readInt(rs, "UPDATE_RULE", "Error reading update rule for reference");
                     // Only the delete rule is normalized. The update rule is stored exactly as the
                     // driver reports it.
-                    rk.deleteRule = normalizeRuleCode(readInteger(rs, "DELETE_RULE", "Error reading delete rule for reference"));
+                    rk.deleteRule = normalizeRuleCode(readInt(rs, "DELETE_RULE", "Error reading delete rule for reference"));
 
                     Map<Short, ColumnPair> rkColumns = references.get(rk);
-                    ColumnModel pkColumn = findColumn((BaseTableModel)rk.parentTable, readString(rs, "PKCOLUMN_NAME", "Error reading primary key column name"));
-                    ColumnModel fkColumn = findColumn((BaseTableModel)rk.childTable, readString(rs, "FKCOLUMN_NAME", "Error reading foreign key column name"));
+                    ColumnModel pkColumn = findColumn((BaseTableModel)rk.primaryKeyTable, readString(rs, "PKCOLUMN_NAME", "Error reading primary key column name"));
+                    ColumnModel fkColumn = findColumn((BaseTableModel)rk.foreignKeyTable, readString(rs, "FKCOLUMN_NAME", "Error reading foreign key column name"));
                     ColumnPair colPair = new ColumnPair(pkColumn, fkColumn);
 
-                    Short pos = readPosition(rs);
+                    Short pos = readKeySeq(rs);
                     rkColumns.put(pos, colPair);
                 }
                 TableModel.println();
@@ -556,7 +556,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
             PreparedStatement st = connection.prepareStatement(query);
             try {
                 st.setString(1, view.getName());
-                st.setString(2, view.getSchemaName());
+                st.setString(2, view.getSchema());
                 final ResultSet rs = st.executeQuery();
                 try {
                     // If the query returns several rows, each call overwrites the definition and
@@ -576,12 +576,12 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
     }
 
     @Override
-    protected List<String> getExcludedTypes() {
+    protected List<String> getTypesWithoutSize() {
         return excludedTypes;
     }
 
     @Override
-    protected List<String> getUnsupportedTypes() {
+    protected List<String> getTypesWithSize() {
         return unsupportedTypes;
     }
 
@@ -622,30 +622,30 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
     }
 
     /**
-     * This option and hasUniqueIndexType must use the same key and value, or unique indexes are no
+     * This option and isUnique must use the same key and value, or unique indexes are no
      * longer recognised.
      */
     @Override
-    protected void addIndexTypeOption(Map<String, String> options) {
+    protected void markAsUnique(Map<String, String> options) {
         options.put("index_type", "UNIQUE");
     }
 
     @Override
-    protected boolean hasUniqueIndexType(Map<String, String> options) {
+    protected boolean isUnique(Map<String, String> options) {
         return options != null && "UNIQUE".equals(options.get("index_type"));
     }
 
     @Override
-    protected void addTableSchemaOption(TableModel table) {
-        if (table.getSchemaName() != null) {
-            table.getOptions().put("schema", table.getSchemaName());
+    protected void addTableSchema(TableModel table) {
+        if (table.getSchema() != null) {
+            table.getProperties().put("schema", table.getSchema());
         }
     }
 
     @Override
-    protected void addViewSchemaOption(ViewModel view) {
-        if (view.getSchemaName() != null) {
-            view.getOptions().put("schema", view.getSchemaName());
+    protected void addViewSchema(ViewModel view) {
+        if (view.getSchema() != null) {
+            view.getProperties().put("schema", view.getSchema());
         }
     }
 }

@@ -16,18 +16,17 @@ import java.util.regex.Pattern;
 
 import com.garrirel.reverse.params.DatabaseParams;
 import com.garrirel.reverse.params.ParserSettings;
-import pl.quaralia.dbwm.common.model_import.model.Column;
-import pl.quaralia.dbwm.common.model_import.model.Database;
+import pl.quaralia.dbwm.common.model_import.model.ColumnModel;
+import pl.quaralia.dbwm.common.model_import.model.SchemaModel;
 import pl.quaralia.dbwm.common.model_import.model.ExternalColumn;
 import pl.quaralia.dbwm.common.model_import.model.ExternalTable;
 import pl.quaralia.dbwm.common.model_import.model.MaterializedView;
-import pl.quaralia.dbwm.common.model_import.model.PrimaryKey;
-import pl.quaralia.dbwm.common.model_import.model.Sequence;
-import pl.quaralia.dbwm.common.model_import.model.Table;
-import pl.quaralia.dbwm.common.model_import.model.TableReference;
-import pl.quaralia.dbwm.common.model_import.model.View;
-import pl.quaralia.dbwm.common.model_import.model2xml.DatabaseEngine;
-import pl.quaralia.dbwm.reverse_engineering.mappings.DatabaseMapping;
+import pl.quaralia.dbwm.common.model_import.model.UniqueKeyModel;
+import pl.quaralia.dbwm.common.model_import.model.TableModel;
+import pl.quaralia.dbwm.common.model_import.model.BaseTableModel;
+import pl.quaralia.dbwm.common.model_import.model.ViewModel;
+import pl.quaralia.dbwm.common.model_import.model2xml.Model2XmlSettings;
+import pl.quaralia.dbwm.reverse_engineering.mappings.TypeMapping;
 import pl.quaralia.dbwm.reverse_engineering.mappings.SnowflakeQueryColumnsMapping;
 
 public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
@@ -54,25 +53,25 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     public SnowflakeDatabaseParser(DatabaseParams dbParams, Properties connectionProperties, String jdbcDriverName,
                                    int databaseType, ParserSettings parserSettings) {
         super(jdbcDriverName, connectionProperties, databaseType, dbParams, parserSettings);
-        setModelMapping(DatabaseEngine.SNOWFLAKE);
+        setSettings(Model2XmlSettings.SNOWFLAKE);
     }
 
     @Override
-    protected DatabaseMapping createMapping() {
+    protected TypeMapping getMappingType() {
         return null;
     }
 
     @Override
-    protected void readTables(DatabaseMetaData metadata, Database database) throws MetadataException {
+    protected void readTables(DatabaseMetaData metadata, SchemaModel database) throws MetadataException {
     }
 
     @Override
-    protected void applyProperties(Map<String, String> parserProperties) {
+    protected void markAsUnique(Map<String, String> parserProperties) {
         //Empty method
     }
 
     @Override
-    protected void loadExternalTables(Database database) throws MetadataException {
+    protected void loadExternalTables(SchemaModel database) throws MetadataException {
         String sql = "select * from information_schema.external_tables";
         try (Statement statement = connection.createStatement();
              ResultSet tablesRs = statement.executeQuery(sql)) {
@@ -84,12 +83,12 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
                 String tableDescription = readExternalTableComment(tablesRs);
                 // Rows that fail the filter are read but never added. Properties load only for
                 // included tables.
-                if (shouldInclude(catalogName, schemaName, tableName)) {
-                    database.a(externalTable);
-                    externalTable.b(catalogName);
-                    externalTable.f(schemaName);
-                    externalTable.e(tableName);
-                    externalTable.d(tableDescription);
+                if (isTableIncluded(catalogName, schemaName, tableName)) {
+                    database.addExternalTable(externalTable);
+                    externalTable.setCatalog(catalogName);
+                    externalTable.setSchema(schemaName);
+                    externalTable.setName(tableName);
+                    externalTable.setDescription(tableDescription);
                     loadExternalTableProperties(externalTable);
                     // The schema property is added only when addSchemaProperty is set, and after
                     // the other properties have been loaded.
@@ -105,43 +104,43 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
         // Details are loaded only after the listing result set and statement are closed. This
         // keeps just one query open at a time. Progress numbering starts at 1.
         int tableIndex = 0;
-        for (ExternalTable externalTable : (Set<ExternalTable>) (Set) database.f()) {
+        for (ExternalTable externalTable : (Set<ExternalTable>) (Set) database.getExternalTables()) {
             loadExternalTableDetails(externalTable);
-            int columnCount = externalTable.b().size();
+            int columnCount = externalTable.getColumns().size();
             logProgress(++tableIndex, columnCount);
         }
         System.out.println();
     }
 
     @Override
-    protected void loadMaterializedViews(DatabaseMetaData metadata, Database database) throws MetadataException {
+    protected void loadMaterializedViews(DatabaseMetaData metadata, SchemaModel database) throws MetadataException {
         String sql = "SHOW MATERIALIZED VIEWS";
         try (Statement viewStmt = connection.createStatement();
              ResultSet viewRs = viewStmt.executeQuery(sql)) {
             while (viewRs.next()) {
                 MaterializedView materializedView = readMaterializedView(viewRs);
                 if (materializedView != null) {
-                    database.a(materializedView);
+                    database.addMaterializedView(materializedView);
                 }
             }
 
         } catch (SQLException ex) {
-            parseLog.c("Couldn't fetch metadata for the materialized view: " + ex.getMessage());
+            TableModel.warn("Couldn't fetch metadata for the materialized view: " + ex.getMessage());
         }
         int currentViewNumber = 1;
-        for (MaterializedView materializedView : (Set<MaterializedView>) (Set) database.h()) {
+        for (MaterializedView materializedView : (Set<MaterializedView>) (Set) database.getMaterializedViews()) {
             loadMaterializedViewColumns(materializedView);
-            logProgress(currentViewNumber, materializedView.e().size());
+            logProgress(currentViewNumber, materializedView.getColumns().size());
             currentViewNumber++;
         }
-        parseLog.a();
+        TableModel.println();
     }
 
     /**
      * Adds the columns reported by DESC MATERIALIZED VIEW to the given view.
      */
     private void loadMaterializedViewColumns(MaterializedView materializedView) {
-        String viewName = materializedView.i();
+        String viewName = materializedView.getName();
         String sql = "DESC MATERIALIZED VIEW " + viewName;
         try (Statement columnStmt = connection.createStatement();
              ResultSet columnRs = columnStmt.executeQuery(sql)) {
@@ -164,20 +163,20 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
                             "Couldn't get the default value of the column '" + columnName + "' of the materialized view '" + viewName + "'");
                     String description = readString(columnRs, "comment",
                             "Couldn't get the comment the column '" + columnName + "' of the materialized view '" + viewName + "'");
-                    Column viewColumn = new Column(columnName, columnType, isNullable, defaultValue, materializedView);
-                    viewColumn.d(description);
-                    materializedView.a(viewColumn);
+                    ColumnModel viewColumn = new ColumnModel(columnName, columnType, isNullable, defaultValue, materializedView);
+                    viewColumn.setDescription(description);
+                    materializedView.addColumn(viewColumn);
                 }
 
             }
         } catch (SQLException | MetadataException ex) {
-            parseLog.c("Cannot fetch column metadata for the materialized view: " + ex.getMessage());
+            TableModel.warn("Cannot fetch column metadata for the materialized view: " + ex.getMessage());
         }
     }
 
     /**
      * Builds a view from one row of SHOW MATERIALIZED VIEWS. Returns null when the view is
-     * excluded by shouldInclude.
+     * excluded by isTableIncluded.
      */
     private MaterializedView readMaterializedView(ResultSet rs) throws MetadataException {
         String viewName = readString(rs, "name",
@@ -189,21 +188,21 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
         String description = readString(rs, "comment",
                 "Couldn't fetch the comment of the materialized view: " + viewName);
         // The view is logged before the inclusion check, so excluded views are logged too.
-        parseLog.a(new String[]{"Building a materialized view", catalogName, schemaName, viewName});
+        TableModel.log(new String[]{"Building a materialized view", catalogName, schemaName, viewName});
         // Excluded views return null, and the caller drops them. Their query text is never read.
-        if (shouldInclude(catalogName, schemaName, viewName)) {
+        if (isTableIncluded(catalogName, schemaName, viewName)) {
             MaterializedView materializedView = new MaterializedView();
-            materializedView.e(viewName);
-            materializedView.i(catalogName);
-            materializedView.f(schemaName);
-            materializedView.d(description);
+            materializedView.setName(viewName);
+            materializedView.setCatalog(catalogName);
+            materializedView.setSchema(schemaName);
+            materializedView.setDescription(description);
 
             String sqlQuery = readString(rs, "text",
                     "Couldn't get the sql query of the materialized view: " + viewName);
             // Keeps only the text after the first "AS", trimmed. For example, "CREATE MATERIALIZED
             // VIEW MV AS SELECT 1" gives "SELECT 1". The match is case-sensitive, so a lowercase
             // "as" is not found.
-            materializedView.a(sqlQuery.substring(sqlQuery.indexOf("AS") + "AS".length()).trim());
+            materializedView.setDefinition(sqlQuery.substring(sqlQuery.indexOf("AS") + "AS".length()).trim());
             addViewProperties(rs, materializedView, viewName);
             return materializedView;
         }
@@ -215,12 +214,12 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
      * matches true or yes.
      */
     private void addViewProperties(ResultSet rs, MaterializedView materializedView, String viewName) throws MetadataException {
-        materializedView.a("cluster_by", readString(rs, "cluster_by",
+        materializedView.getProperties().put("cluster_by", readString(rs, "cluster_by",
                 "Cannot fetch an additional property cluster_by for the materialized view: " + viewName));
         // The schema property is read only when addSchemaProperty is set. Otherwise schema_name is
         // not read a second time.
         if (addSchemaProperty) {
-            materializedView.a("schema", readString(rs, "schema_name",
+            materializedView.getProperties().put("schema", readString(rs, "schema_name",
                     "Cannot fetch an additional property schema_name for the materialized view: " + viewName));
         }
         String isSecure = readString(rs, "is_secure",
@@ -228,23 +227,23 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
         // The whole value must be "true" or "yes", in any case. A value such as "TRUE " with a
         // trailing space does not match, and the property is left unset.
         if (Pattern.compile("true|yes", Pattern.CASE_INSENSITIVE).matcher(isSecure).matches()) {
-            materializedView.a("secure", Boolean.TRUE.toString());
+            materializedView.getProperties().put("secure", Boolean.TRUE.toString());
         }
     }
 
     @Override
-    protected boolean isAdditionalPropertyRequired(Map<String, String> additionalProperties) {
+    protected boolean isUnique(Map<String, String> additionalProperties) {
         return false;
     }
 
     @Override
-    protected void loadTableProperties(Table table) throws MetadataException {
+    protected void loadTableProperties(TableModel table) throws MetadataException {
         String sql = "select is_transient, clustering_key, retention_time, comment from information_schema.tables " +
                 "where table_name = ? and table_schema = ?";
 
         try (PreparedStatement ps = connection.prepareStatement(sql)) {
-            ps.setString(1, table.i());
-            ps.setString(2, table.d());
+            ps.setString(1, table.getName());
+            ps.setString(2, table.getSchema());
             try (ResultSet rs = ps.executeQuery()) {
                 // Every matching row is applied, so a later row overwrites keys set by an earlier
                 // one. Only an exact "YES" marks the table transient. Null values leave the
@@ -255,44 +254,44 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
                     String dataRetention = rs.getString(3);
                     String tableComment = rs.getString(4);
                     if ("YES".equals(isTransient)) {
-                        table.g().put("transient", Boolean.TRUE.toString());
+                        table.getProperties().put("transient", Boolean.TRUE.toString());
                     }
                     if (clusterBy != null) {
-                        table.g().put("cluster_by", clusterBy);
+                        table.getProperties().put("cluster_by", clusterBy);
                     }
                     if (dataRetention != null) {
-                        table.g().put("data_retention", dataRetention);
+                        table.getProperties().put("data_retention", dataRetention);
                     }
                     // A null comment keeps any description that was already set.
                     if (tableComment != null) {
-                        table.d(tableComment);
+                        table.setDescription(tableComment);
                     }
                 }
             }
         } catch (SQLException ex) {
-            throw new MetadataException("Cannot fetch additional properties for table: " + table.i(), ex);
+            throw new MetadataException("Cannot fetch additional properties for table: " + table.getName(), ex);
         }
     }
 
     @Override
-    protected void addTableSchemaProperty(Table table) {
+    protected void addTableSchema(TableModel table) {
         // A null schema leaves the property map unchanged, so no "schema" key with a null value is
         // stored.
-        if (table.d() != null) {
-            table.g().put("schema", table.d());
+        if (table.getSchema() != null) {
+            table.getProperties().put("schema", table.getSchema());
         }
     }
 
     @Override
-    protected void addViewSchemaProperty(View view) {
+    protected void addViewSchema(ViewModel view) {
         // A null schema leaves the property map unchanged.
-        if (view.d() != null) {
-            view.g().put("schema", view.d());
+        if (view.getSchema() != null) {
+            view.getProperties().put("schema", view.getSchema());
         }
     }
 
     @Override
-    protected void loadViewProperties(DatabaseMetaData metadata, View view) throws MetadataException {
+    protected void loadViewProperties(DatabaseMetaData metadata, ViewModel view) throws MetadataException {
         // The base properties are loaded first, so the description and definition set here replace
         // any values the base call set.
         super.loadViewProperties(metadata, view);
@@ -300,8 +299,8 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
                 "where table_name = ? and table_schema = ?";
 
         try (PreparedStatement ps = connection.prepareStatement(sql)) {
-            ps.setString(1, view.i());
-            ps.setString(2, view.d());
+            ps.setString(1, view.getName());
+            ps.setString(2, view.getSchema());
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     String isSecure = rs.getString(1);
@@ -309,52 +308,52 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
                     String description = rs.getString(3);
                     // Only an exact "YES" adds the secure property. Other casings are ignored.
                     if ("YES".equals(isSecure)) {
-                        view.g().put("secure", Boolean.TRUE.toString());
+                        view.getProperties().put("secure", Boolean.TRUE.toString());
                     }
                     if (viewDefinition != null) {
                         // Keeps the text after the first "AS". If "AS" is absent, indexOf returns
                         // -1, so the substring starts at index 1 and only the first character is
                         // dropped.
                         String sqlQuery = viewDefinition.substring(viewDefinition.indexOf("AS") + "AS".length());
-                        view.a(sqlQuery != null ? sqlQuery.trim() : "Failed to fetch");
+                        view.setDefinition(sqlQuery != null ? sqlQuery.trim() : "Failed to fetch");
                     }
                     if (description != null) {
-                        view.d(description);
+                        view.setDescription(description);
                     }
                 }
             }
         } catch (SQLException ex) {
-            throw new MetadataException("Cannot fetch additional properties for table: " + view.i(), ex);
+            throw new MetadataException("Cannot fetch additional properties for table: " + view.getName(), ex);
         }
     }
 
     @Override
-    protected void loadTableExtras(DatabaseMetaData databaseMetaData, Table table) throws MetadataException {
+    protected void loadTableExtras(DatabaseMetaData databaseMetaData, TableModel table) throws MetadataException {
         //empty method
     }
 
     @Override
-    protected void loadSequences(DatabaseMetaData databaseMetaData, Sequence sequence) throws MetadataException {
+    protected void loadSequences(DatabaseMetaData databaseMetaData, SchemaModel sequence) throws MetadataException {
         //empty method
     }
 
     @Override
-    protected List<String> getTypesWithoutCharLength() {
+    protected List<String> getTypesWithoutSize() {
         return typesWithoutCharLength;
     }
 
     @Override
-    protected List<String> getTypesWithCharLength() {
+    protected List<String> getTypesWithSize() {
         return typesWithCharLength;
     }
 
     @Override
-    protected void loadViewExtras(View view) throws MetadataException {
+    protected void loadViewExtras(ViewModel view) throws MetadataException {
         //empty method
     }
 
     @Override
-    protected boolean shouldIncludeColumns(DatabaseMetaData dbMetadata, Sequence sequence, List<Column> includedColumns) throws MetadataException {
+    protected boolean isAlternativeKey(DatabaseMetaData dbMetadata, BaseTableModel sequence, List<ColumnModel> includedColumns) throws MetadataException {
         return false;
     }
 
@@ -363,7 +362,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
      * and otherwise unchanged.
      */
     @Override
-    protected String normalizeType(String type) {
+    protected String normalizeTypeName(String type) {
         String normalizedType = type.toLowerCase();
 
         // Examples: "NUMBER(38)" becomes "int", and "NUMBER(10,2)" becomes "decimal(10,2)".
@@ -389,8 +388,8 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
                 SnowflakeQueryColumnsMapping.TABLE_SCHEMA + " = ?";
 
         try (PreparedStatement ps = connection.prepareStatement(sql)) {
-            ps.setString(1, externalTable.i());
-            ps.setString(2, externalTable.d());
+            ps.setString(1, externalTable.getName());
+            ps.setString(2, externalTable.getSchema());
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     String location = rs.getString(1);
@@ -398,30 +397,30 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
                     String fileFormatType = rs.getString(3);
                     String tableComment = rs.getString(4);
                     if (location != null) {
-                        externalTable.g().put("location", location);
+                        externalTable.getProperties().put("location", location);
                     }
                     if (fileFormatName != null) {
-                        externalTable.g().put("file_format", "{ FORMAT_NAME = '" + fileFormatName + "'}");
+                        externalTable.getProperties().put("file_format", "{ FORMAT_NAME = '" + fileFormatName + "'}");
                     }
                     // Both values use the key "file_format". When a row has a format name and a
                     // format type, the type is written second and replaces the name entry.
                     if (fileFormatType != null) {
-                        externalTable.g().put("file_format", "{ TYPE = { " + fileFormatType + "} }");
+                        externalTable.getProperties().put("file_format", "{ TYPE = { " + fileFormatType + "} }");
                     }
                     if (tableComment != null) {
-                        externalTable.d(tableComment);
+                        externalTable.setDescription(tableComment);
                     }
                 }
             }
         } catch (SQLException ex) {
-            throw new MetadataException("Cannot fetch additional properties for external table: " + externalTable.i(), ex);
+            throw new MetadataException("Cannot fetch additional properties for external table: " + externalTable.getName(), ex);
         }
     }
 
     private void addExternalSchemaProperty(ExternalTable externalTable) {
         // A null schema leaves the property map unchanged.
-        if (externalTable.d() != null) {
-            externalTable.g().put("schema", externalTable.d());
+        if (externalTable.getSchema() != null) {
+            externalTable.getProperties().put("schema", externalTable.getSchema());
         }
     }
 
@@ -497,17 +496,17 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
         if (!pkColumns.isEmpty()) {
             String name = primaryKeyName;
             List pk = new ArrayList<>(pkColumns.values());
-            externalTable.a(new PrimaryKey(name, pk));
+            externalTable.setPrimaryKey(new UniqueKeyModel(name, pk));
         }
     }
 
-    private ResultSet queryPrimaryKeys(TableReference externalTable) throws MetadataException {
+    private ResultSet queryPrimaryKeys(BaseTableModel externalTable) throws MetadataException {
         ResultSet primaryKeyRs;
         String sql = "show primary keys in ?.?.?";
         try (PreparedStatement ps = connection.prepareStatement(sql)) {
-            ps.setString(1, externalTable.a());
-            ps.setString(2, externalTable.d());
-            ps.setString(3, externalTable.i());
+            ps.setString(1, externalTable.getCatalog());
+            ps.setString(2, externalTable.getSchema());
+            ps.setString(3, externalTable.getName());
             primaryKeyRs = ps.executeQuery();
         } catch (SQLException ex) {
             throw new MetadataException("Error reading primary keys for external table " + qualifiedTableName(externalTable), ex);
@@ -524,7 +523,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
         while (primaryKeyRs.next()) {
             primaryKeyName = readPrimaryKeyColumnName(primaryKeyRs, externalTable);
             ExternalColumn pkColumn = findColumn(externalTable, readPrimaryKeyName(primaryKeyRs,
-                    "Error reading primary key column for external table " + externalTable.i()));
+                    "Error reading primary key column for external table " + externalTable.getName()));
             short keySeq = readKeySequence(primaryKeyRs);
             pkColumns.put(keySeq, pkColumn);
         }
@@ -536,12 +535,12 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
      * MetadataException is thrown rather than returning null.
      */
     private ExternalColumn findColumn(ExternalTable externalTable, String columnName) throws MetadataException {
-        for (ExternalColumn column : (List<ExternalColumn>) (List) externalTable.b()) {
-            if (column.i().equals(columnName)) {
+        for (ExternalColumn column : (List<ExternalColumn>) (List) externalTable.getColumns()) {
+            if (column.getName().equals(columnName)) {
                 return column;
             }
         }
-        throw new MetadataException("Column " + columnName + " not found in external table " + externalTable.i());
+        throw new MetadataException("Column " + columnName + " not found in external table " + externalTable.getName());
     }
 
     private String readPrimaryKeyColumnName(ResultSet primaryKeyRs, ExternalTable externalTable) throws MetadataException {
@@ -567,7 +566,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     /**
      * Reads each column row of the external table and adds the columns in row order.
      */
-    private void loadColumns(TableReference externalTable) throws MetadataException {
+    private void loadColumns(BaseTableModel externalTable) throws MetadataException {
         ResultSet columnRs = queryColumns(externalTable);
         // Keys are row numbers counting from 1, so iterating the TreeMap adds columns in the order
         // the rows were returned.
@@ -589,17 +588,17 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
         }
 
         for (Integer colNum : columnMap.keySet()) {
-            externalTable.a(columnMap.get(colNum));
+            externalTable.addColumn(columnMap.get(colNum));
         }
     }
 
-    private ResultSet queryColumns(TableReference externalTable) throws MetadataException {
+    private ResultSet queryColumns(BaseTableModel externalTable) throws MetadataException {
         ResultSet columnRs;
         String sql = "desc external table ?.?.?";
         try (PreparedStatement ps = connection.prepareStatement(sql)) {
-            ps.setString(1, externalTable.a());
-            ps.setString(2, externalTable.d());
-            ps.setString(3, externalTable.i());
+            ps.setString(1, externalTable.getCatalog());
+            ps.setString(2, externalTable.getSchema());
+            ps.setString(3, externalTable.getName());
             columnRs = ps.executeQuery();
         } catch (SQLException ex) {
             throw new MetadataException("Error reading column list for external table " + qualifiedTableName(externalTable), ex);
@@ -610,10 +609,10 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     /**
      * The column is placed under its row number, so loadColumns can add columns in row order.
      */
-    private void readColumn(ResultSet columnRs, TableReference externalTable, Map<Integer, ExternalColumn> columnMap,
+    private void readColumn(ResultSet columnRs, BaseTableModel externalTable, Map<Integer, ExternalColumn> columnMap,
                             int columnNumber) throws MetadataException {
-        String columnName = readColumnName(columnRs, "Error reading column name for external table " + externalTable.i());
-        String columnType = readColumnType(columnRs, "Error reading column type for external table " + externalTable.i());
+        String columnName = readColumnName(columnRs, "Error reading column name for external table " + externalTable.getName());
+        String columnType = readColumnType(columnRs, "Error reading column type for external table " + externalTable.getName());
         boolean columnMandatory = readNullable(columnRs, columnName);
         ExternalColumn externalColumn = new ExternalColumn(columnName, columnType, columnMandatory, externalTable);
         columnMap.put(columnNumber, externalColumn);
@@ -653,7 +652,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     /**
      * Builds a display name for error messages from the reference's three name parts.
      */
-    private String qualifiedTableName(TableReference externalTable) {
-        return buildTableName(externalTable.a(), externalTable.d(), externalTable.i());
+    private String qualifiedTableName(BaseTableModel externalTable) {
+        return buildTableName(externalTable.getCatalog(), externalTable.getSchema(), externalTable.getName());
     }
 }

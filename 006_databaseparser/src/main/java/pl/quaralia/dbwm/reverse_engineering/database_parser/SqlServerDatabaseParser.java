@@ -91,7 +91,7 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
     }
 
     @Override
-    protected String stripIdentity(String typeWithIdentity) {
+    protected String normalizeTypeName(String typeWithIdentity) {
         // Cuts the type at the first " identity", e.g. "int identity" gives "int". A type without
         // it is returned unchanged.
         int identityStart = typeWithIdentity.indexOf(" identity");
@@ -145,10 +145,10 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
                     if (isSchemaIncluded(null, sequenceSchema, name)) {
                         SequenceModel sequence = new SequenceModel();
                         sequence.setName(name);
-                        sequence.setStart(String.valueOf(start));
-                        sequence.setMin(String.valueOf(min));
-                        sequence.setMax(String.valueOf(max));
-                        sequence.setIncrement(String.valueOf(increment));
+                        sequence.setStartValue(String.valueOf(start));
+                        sequence.setMinValue(String.valueOf(min));
+                        sequence.setMaxValue(String.valueOf(max));
+                        sequence.setIncrementBy(String.valueOf(increment));
                         sequence.setCycle(cycle);
                         sequence.setSchema(sequenceSchema);
                         // A NULL cache_size reads as 0 through getInt. Such a sequence therefore
@@ -183,7 +183,7 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
      * KEY_SEQ, so pair order follows the metadata and not the order rows arrive in.
      */
     @Override
-    protected void loadReferences(ResultSet referenceRs, Map<ReferenceKey, Map<Short, ColumnPair>> foreignKeys,
+    protected void readReferences(ResultSet referenceRs, Map<ReferenceKey, Map<Short, ColumnPair>> foreignKeys,
             SchemaModel schema) throws ParserException {
         try {
             while (referenceRs.next()) {
@@ -485,7 +485,7 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
     @Override
     protected void loadColumn(ResultSet rs, String catalog, BaseTableModel table, Map<Integer, ColumnModel> columns)
             throws ParserException {
-        String name = readColumnName(rs, "Error reading column name for table " + table.getName());
+        String name = readString(rs, "COLUMN_NAME", "Error reading column name for table " + table.getName());
         TableModel.log(" buildColumn", name);
 
         String defaultValue = readString(rs, "COLUMN_DEF", "Error reading default value for column " + name);
