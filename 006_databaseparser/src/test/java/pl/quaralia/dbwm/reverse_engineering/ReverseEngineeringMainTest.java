@@ -1,0 +1,59 @@
+package pl.quaralia.dbwm.reverse_engineering;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.xml.bind.JAXBContext;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.garrirel.xml.model.DatabaseModel;
+import com.garrirel.xml.model.Table;
+
+class ReverseEngineeringMainTest {
+    @TempDir
+    File dir;
+
+    @Test
+    void writesTheModelOfTheExampleOracleSchema() throws Exception {
+        File out = new File(dir, "hr.xml");
+        ReverseEngineeringMain.main(new String[] {"-engine", "ORACLE",
+                "-driver", "com.garrirel.stubs.database.StandInDriver",
+                "-url", "jdbc:standin:oracle:mem:cli;INIT=RUNSCRIPT FROM '../examples/oracle.sql'",
+                "-user", "hr", "-password", "x", "-schema", "HR", "-include-schema", "-lowercase", "-o", out.getPath()});
+
+        DatabaseModel model = (DatabaseModel) JAXBContext.newInstance(DatabaseModel.class).createUnmarshaller().unmarshal(out);
+        assertEquals("ORACLE", model.getDatabaseEngine());
+        assertEquals(List.of("dept", "emp"), model.getTables().getTable().stream().map(Table::getName).collect(Collectors.toList()));
+        assertEquals("emp_names", model.getViews().getView().get(0).getName());
+        assertEquals(1, model.getReferences().getReference().size());
+    }
+
+    @Test
+    void printsTheOptionsOnHelp() {
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            ReverseEngineeringMain.main(new String[] {"--help"});
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(printed.toString().contains("-connection_properties"));
+    }
+
+    @Test
+    void refusesABadCommandLineAndAnUnsupportedEngine() {
+        assertEquals(2, ReverseEngineeringMain.run(new String[] {"-engine", "ORACLE", "-url", "jdbc:x", "-o", "x.xml", "-bogus", "1"}));
+        assertEquals(2, ReverseEngineeringMain.run(new String[] {"-engine", "ORACLE", "-url", "jdbc:x", "-o"}));
+        assertEquals(2, ReverseEngineeringMain.run(new String[] {"-url", "jdbc:x", "-o", "x.xml"}));
+        assertEquals(1, ReverseEngineeringMain.run(new String[] {"-engine", "sqlite", "-url", "jdbc:x", "-o", "x.xml"}));
+    }
+}
