@@ -503,7 +503,10 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     private ResultSet queryPrimaryKeys(BaseTableModel externalTable) throws MetadataException {
         ResultSet primaryKeyRs;
         String sql = "show primary keys in ?.?.?";
-        try (PreparedStatement ps = connection.prepareStatement(sql)) {
+        try {
+            // left open for the caller, which reads the result set; closing that closes the statement
+            PreparedStatement ps = connection.prepareStatement(sql);
+            ps.closeOnCompletion();
             ps.setString(1, externalTable.getCatalog());
             ps.setString(2, externalTable.getSchema());
             ps.setString(3, externalTable.getName());
@@ -595,7 +598,10 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     private ResultSet queryColumns(BaseTableModel externalTable) throws MetadataException {
         ResultSet columnRs;
         String sql = "desc external table ?.?.?";
-        try (PreparedStatement ps = connection.prepareStatement(sql)) {
+        try {
+            // left open for the caller, which reads the result set; closing that closes the statement
+            PreparedStatement ps = connection.prepareStatement(sql);
+            ps.closeOnCompletion();
             ps.setString(1, externalTable.getCatalog());
             ps.setString(2, externalTable.getSchema());
             ps.setString(3, externalTable.getName());
