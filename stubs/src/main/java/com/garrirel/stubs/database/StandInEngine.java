@@ -74,8 +74,7 @@ enum StandInEngine {
                 String[] parts = descView.group(1).split("\\.");
                 params.add(identifier(parts[parts.length - 1]));
                 params.add(parts.length > 1 ? identifier(parts[parts.length - 2]) : null);
-                return "SELECT \"name\", \"type\", \"kind\", \"null?\", \"default\", \"primary key\", \"unique key\", "
-                        + "\"check\", \"expression\", \"comment\" FROM STANDIN.DESC_MATERIALIZED_VIEW "
+                return DESC_COLUMNS + "STANDIN.DESC_MATERIALIZED_VIEW "
                         + "WHERE VIEW_NAME = ? AND SCHEMA_NAME = COALESCE(?, CURRENT_SCHEMA) ORDER BY COLUMN_ID";
             }
             if (SHOW_MATERIALIZED_VIEWS.matcher(sql).matches()) {
@@ -83,8 +82,7 @@ enum StandInEngine {
             }
             // the three ? of "<statement> ?.?.?" are the database, schema and table
             if (DESC_EXTERNAL_TABLE.matcher(sql).matches()) {
-                return "SELECT \"name\", \"type\", \"kind\", \"null?\", \"default\", \"primary key\", \"unique key\", "
-                        + "\"check\", \"expression\", \"comment\" FROM STANDIN.DESC_EXTERNAL_TABLE "
+                return DESC_COLUMNS + "STANDIN.DESC_EXTERNAL_TABLE "
                         + "WHERE DATABASE_NAME = ? AND SCHEMA_NAME = ? AND TABLE_NAME = ? ORDER BY COLUMN_ID";
             }
             if (SHOW_PRIMARY_KEYS.matcher(sql).matches()) {
@@ -97,6 +95,10 @@ enum StandInEngine {
 
     // getColumns' columns (0-based) that a translation reads or changes
     static final int DATA_TYPE = 4, TYPE_NAME = 5, COLUMN_SIZE = 6, DECIMAL_DIGITS = 8, IS_AUTOINCREMENT = 22;
+
+    /** the columns of Snowflake's DESC answers, in their order */
+    private static final String DESC_COLUMNS = "SELECT \"name\", \"type\", \"kind\", \"null?\", \"default\", "
+            + "\"primary key\", \"unique key\", \"check\", \"expression\", \"comment\" FROM ";
 
     private static final Pattern INFORMATION_SCHEMA_VIEWS = Pattern.compile("\\binformation_schema\\.views\\b",
             Pattern.CASE_INSENSITIVE);
