@@ -161,4 +161,20 @@ class LayoutJobsTest {
                 .sorted().collect(Collectors.toList());
         assertEquals(List.of("abc[ab, cb]", "d[dd]", "e[]"), parts);
     }
+
+    @Test
+    void selfLoopIsAnchoredAtBoxCentre() {
+        Graph g = graph("{nodes:[{id:a,width:100,height:50,x:10,y:20}],"
+                + "edges:[{id:aa,pkId:a,fkId:a,type:SELF_5_CP,points:[{},{},{},{},{}]}]}");
+        EdgeRoute r = new RouteGenerator(() -> 7L).routeAll(g).get("aa");
+        assertEquals(pts(60, 40, 125, 40, 125, 5, 60, 5, 60, 50), r.getPoints());
+    }
+
+    @Test
+    void unconnectedBoxesFarApartArePackedTogether() {
+        Map<String, GraphRaw.GraphRawNode> n = nodes(new DatabaseLayouter(new IdentityAlgorithm()).layoutTranslated(
+                GraphRaw.fromJson("{nodes:[{id:a,width:100,height:50,x:150000},{id:b,width:100,height:50}],edges:[]}")));
+        assertEquals(n.get("a").x, n.get("b").x);
+        assertTrue(Math.abs(n.get("a").y - n.get("b").y) < 100, n.get("a").y + " " + n.get("b").y);
+    }
 }

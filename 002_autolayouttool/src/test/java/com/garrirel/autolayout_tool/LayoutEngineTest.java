@@ -5,11 +5,15 @@ import com.garrirel.autolayout_tool.graph.ConnectedComponent;
 import com.garrirel.autolayout_tool.graph.GraphBuilder;
 import com.garrirel.autolayout_tool.util.GraphConverter;
 import com.garrirel.autolayout_tool.util.GraphRaw;
+import com.garrirel.xml.model.DatabaseModel;
 import org.junit.jupiter.api.Test;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.xml.bind.JAXBContext;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -82,5 +86,14 @@ class LayoutEngineTest {
         assertEquals(2, abc.getEdges().size());
         assertEquals(1, d.getNodes().size());
         assertNotNull(d.getEdge("dd"));
+    }
+
+    @Test
+    void layoutModelTurnsControlCharacterIntoSpace() throws Exception {
+        DatabaseModel m = (DatabaseModel) JAXBContext.newInstance(DatabaseModel.class)
+                .createUnmarshaller().unmarshal(new File("../examples/model.xml"));
+        m.getTables().getTable().get(0).setDescription("a\u000Bb");
+        DatabaseModel out = new LayoutEngine(new IdentityAlgorithm()).layoutModel(m);
+        assertEquals("a b", out.getTables().getTable().get(0).getDescription());
     }
 }

@@ -6,8 +6,11 @@ import com.garrirel.autolayout_tool.graph.EdgeType;
 import com.garrirel.autolayout_tool.graph.NPoint;
 import com.garrirel.autolayout_tool.util.GraphConverter;
 import com.garrirel.autolayout_tool.util.GraphRaw;
+import com.garrirel.xml.model.DatabaseModel;
+import jakarta.xml.bind.JAXBContext;
 import org.junit.jupiter.api.Test;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,5 +90,14 @@ class AutolayoutRunnerTest {
     void unknownEndNodeIsRejected() {
         assertThrows(NullPointerException.class,
                 () -> new GraphConverter().fromRawGraph(graph(0, edge("ax", "a", "x", 0))));
+    }
+
+    @Test
+    void modelRunTurnsControlCharacterIntoSpace() throws Exception {
+        DatabaseModel m = (DatabaseModel) JAXBContext.newInstance(DatabaseModel.class)
+                .createUnmarshaller().unmarshal(new File("../examples/model.xml"));
+        m.getTables().getTable().get(0).setDescription("a\u000Bb");
+        DatabaseModel out = new AutolayoutRunner(new IdentityAlgorithm()).run(m);
+        assertEquals("a b", out.getTables().getTable().get(0).getDescription());
     }
 }

@@ -62,4 +62,14 @@ class RulesTest {
         assertEquals(a.getX(), b.getX());
         assertTrue(Math.min(a.getY(), b.getY()) >= 1);
     }
+
+    @Test
+    void unconnectedBoxesFarApartArePackedTogether() {
+        GraphRaw raw = new AutoLayouter(new MpsRoutingAlgorithm()).layoutDiagram(GraphRaw.fromJson(
+                "{nodes:[{id:a,width:100,height:50,x:150000},{id:b,width:100,height:50}],edges:[]}"));
+        GraphRaw.RawNode a = raw.getNodes().get(0);
+        GraphRaw.RawNode b = raw.getNodes().get(1);
+        assertEquals(a.getX(), b.getX());
+        assertTrue(Math.abs(a.getY() - b.getY()) < 100, a.getY() + " " + b.getY());
+    }
 }

@@ -46,7 +46,7 @@ public class RouteGenerator {
             Box pkNodeBox = conn.getPkNode().getBox();
 
             // Anchor point of the loop
-            Point2 destination = pkNodeBox.getPosition();
+            Point2 destination = pkNodeBox.getCenter();
 
             List<Point2> points = new ArrayList<>();
 

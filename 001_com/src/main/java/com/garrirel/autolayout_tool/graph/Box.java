@@ -17,10 +17,6 @@ public class Box {
     return new Point2(getX() + getWidth() / 2, getY() + getHeight() / 2);
   }
 
-  public Point2 getPosition() {
-    return point;
-  }
-
   public double getX() {
     return point.getX();
   }

@@ -53,9 +53,8 @@ public class Graph {
   }
 
   public double getMinX() {
-    // Because the search starts at 100000, a graph whose nodes all lie beyond it reports 100000.
-    // An empty graph reports 100000 here and 0 as max, so its width is negative.
-    double x = 100000;
+    // An empty graph reports Double.MAX_VALUE here and -Double.MAX_VALUE as max.
+    double x = Double.MAX_VALUE;
     for (Node node : nodes.values()) {
       x = Math.min(node.getBox().getX(), x);
     }
@@ -63,7 +62,7 @@ public class Graph {
   }
 
   public double getMinY() {
-    double y = 100000;
+    double y = Double.MAX_VALUE;
     for (Node node : nodes.values()) {
       y = Math.min(node.getBox().getY(), y);
     }
@@ -71,7 +70,7 @@ public class Graph {
   }
 
   public double getMaxX() {
-    double x = 0;
+    double x = -Double.MAX_VALUE;
     for (Node node : nodes.values()) {
       Box view = node.getBox();
       x = Math.max(view.getX() + view.getWidth(), x);
@@ -80,7 +79,7 @@ public class Graph {
   }
 
   public double getMaxY() {
-    double y = 0;
+    double y = -Double.MAX_VALUE;
     for (Node node : nodes.values()) {
       Box view = node.getBox();
       y = Math.max(view.getY() + view.getHeight(), y);

@@ -66,6 +66,6 @@ public enum DatabaseModelCloner {
      * Replaces invalid characters with space.
      */
     private String removeInvalidCharacters(String xml) {
-        return xml.replaceAll("[\\x00-\\x09\\x11\\x12\\x14-\\x1F\\x7F]", " ");
+        return xml.replaceAll("[\\x00-\\x09\\x0B\\x0C\\x0E-\\x1F\\x7F]", " ");
     }
 }

@@ -44,8 +44,7 @@ public class Graph {
     }
 
     public double getMinX() {
-        // The search starts at 100000, so a graph whose nodes all lie beyond it reports 100000.
-        double x = 100000;
+        double x = Double.MAX_VALUE;
         for (Node node : nodes.values()) {
             x = Math.min(node.getBox().getX(), x);
         }
@@ -53,7 +52,7 @@ public class Graph {
     }
 
     public double getMinY() {
-        double y = 100000;
+        double y = Double.MAX_VALUE;
         for (Node node : nodes.values()) {
             y = Math.min(node.getBox().getY(), y);
         }
@@ -61,7 +60,7 @@ public class Graph {
     }
 
     public double getMaxX() {
-        double x = 0;
+        double x = -Double.MAX_VALUE;
         for (Node node : nodes.values()) {
             Box box = node.getBox();
             x = Math.max(box.getX() + box.getWidth(), x);
@@ -70,7 +69,7 @@ public class Graph {
     }
 
     public double getMaxY() {
-        double y = 0;
+        double y = -Double.MAX_VALUE;
         for (Node node : nodes.values()) {
             Box box = node.getBox();
             y = Math.max(box.getY() + box.getHeight(), y);
