@@ -16,7 +16,10 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Properties;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.xml.bind.JAXBException;
 
@@ -92,7 +95,10 @@ public class ReverseEngineeringMain {
         try {
             Model2XmlWriter.write(parser.parse(), new File(params.outputFile));
         } catch (ParserException | JAXBException x) {
-            System.err.println("Cannot write the model: " + x.getMessage());
+            // the message, then its cause's (a JAXBException may have only the cause's), on one line
+            String why = Stream.of(x.getMessage(), x.getCause() == null ? null : x.getCause().getMessage())
+                    .filter(Objects::nonNull).collect(Collectors.joining(": ")).replaceAll("\\s*\\R\\s*", " ");
+            System.err.println("Cannot write the model: " + why);
             return 1;
         }
         return 0;

@@ -56,4 +56,26 @@ class ReverseEngineeringMainTest {
         assertEquals(2, ReverseEngineeringMain.run(new String[] {"-url", "jdbc:x", "-o", "x.xml"}));
         assertEquals(1, ReverseEngineeringMain.run(new String[] {"-engine", "sqlite", "-url", "jdbc:x", "-o", "x.xml"}));
     }
+
+    @Test
+    void printsWhyItFailed() {
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed));
+        try {
+            String url = "jdbc:standin:oracle:mem:why;INIT=RUNSCRIPT FROM '../examples/%s'";
+            String[] args = {"-engine", "ORACLE", "-driver", "com.garrirel.stubs.database.StandInDriver", "-user", "hr", "-url"};
+            assertEquals(1, ReverseEngineeringMain.run(concat(args, String.format(url, "oracle.sql"), "-o", new File(dir, "no/hr.xml").getPath())));
+            assertEquals(1, ReverseEngineeringMain.run(concat(args, String.format(url, "none.sql"), "-o", new File(dir, "hr.xml").getPath())));
+        } finally {
+            System.setErr(stderr);
+        }
+        String[] lines = printed.toString().split("\\R");
+        assertTrue(lines[lines.length - 2].endsWith("hr.xml (No such file or directory)"), lines[lines.length - 2]);
+        assertTrue(lines[lines.length - 1].contains("none.sql': "), lines[lines.length - 1]);
+    }
+
+    private static String[] concat(String[] args, String... more) {
+        return java.util.stream.Stream.concat(java.util.Arrays.stream(args), java.util.Arrays.stream(more)).toArray(String[]::new);
+    }
 }

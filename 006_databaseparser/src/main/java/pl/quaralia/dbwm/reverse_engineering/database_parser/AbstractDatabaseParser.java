@@ -233,7 +233,7 @@ public abstract class AbstractDatabaseParser {
     }
 
     private void loadRemarks(BaseTableModel object, String[] types) throws MetadataException {
-        try (ResultSet rs = connection.getMetaData().getTables(object.getCatalog(), object.getSchema(), object.getName(), types)) {
+        try (ResultSet rs = connection.getMetaData().getTables(object.getCatalog(), namePattern(object.getSchema()), namePattern(object.getName()), types)) {
             while (rs.next()) {
                 String remarks = rs.getString("REMARKS");
                 if (remarks != null) {
@@ -245,9 +245,18 @@ public abstract class AbstractDatabaseParser {
         }
     }
 
+    /**
+     * The name as a DatabaseMetaData search pattern that matches only that name: the driver's escape
+     * string goes before "_", "%" and itself.
+     */
+    private String namePattern(String name) throws SQLException {
+        String escape = connection.getMetaData().getSearchStringEscape();
+        return name == null ? null : name.replace(escape, escape + escape).replace("_", escape + "_").replace("%", escape + "%");
+    }
+
     protected void loadColumns(DatabaseMetaData meta, BaseTableModel table) throws ParserException {
         Map<Integer, ColumnModel> columns = new TreeMap<Integer, ColumnModel>();
-        try (ResultSet rs = meta.getColumns(table.getCatalog(), table.getSchema(), table.getName(), "%")) {
+        try (ResultSet rs = meta.getColumns(table.getCatalog(), namePattern(table.getSchema()), namePattern(table.getName()), "%")) {
             while (rs.next()) {
                 loadColumn(rs, table.getCatalog(), table, columns);
             }

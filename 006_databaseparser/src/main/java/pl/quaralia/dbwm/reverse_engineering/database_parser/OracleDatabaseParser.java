@@ -7,7 +7,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,22 +60,12 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
         Object poolerStmt = null;
 
         // With no schemas configured, only the connecting user's schema is listed, upper-cased.
-        // Otherwise the names are joined with "|", so [HR, SALES] becomes "HR|SALES". The
-        // substring call drops the trailing "|" and is reached only when there is at least one
-        // schema.
+        // One configured schema is listed upper-cased; several can't share one pattern, so all
+        // schemas are listed and isSchemaAllowed keeps the configured ones.
         if (schemas.isEmpty()) {
             schemaPattern = (user == null) ? null : user.toUpperCase();
         } else {
-            schemaPattern = "";
-            Iterator<String> it = schemas.iterator();
-
-            while (it.hasNext()) {
-                String sche = (String) it.next();
-                schemaPattern += sche + "|";
-            }
-
-            schemaPattern = schemaPattern.substring(0, schemaPattern.length() - 1);
-
+            schemaPattern = schemas.size() == 1 ? schemas.get(0).toUpperCase() : null;
         }
 
         try {
@@ -94,20 +83,12 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
         String user = properties.getProperty("user");
         Object poolerPSTMT = null;
 
-        // The schema pattern is built the same way as in listTables: the user name upper-cased, or
-        // the configured schemas joined with "|".
+        // The schema pattern is built the same way as in listTables: the user name or the one
+        // configured schema upper-cased, or null for several schemas.
         if (schemas.isEmpty()) {
             schemaPattern = (user == null) ? null : user.toUpperCase();
         } else {
-            schemaPattern = "";
-            Iterator<String> it = schemas.iterator();
-
-            while (it.hasNext()) {
-                String sche = (String) it.next();
-                schemaPattern = schemaPattern + sche + "|";
-            }
-
-            schemaPattern = schemaPattern.substring(0, schemaPattern.length() - 1);
+            schemaPattern = schemas.size() == 1 ? schemas.get(0).toUpperCase() : null;
         }
 
         try {
@@ -438,12 +419,11 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
     protected boolean isSchemaAllowed(String catalog, String owner) {
         String mainSchema = properties.getProperty("user");
         // With no schemas configured, an owner is accessible only if it equals the upper-cased
-        // user name. Otherwise the owner is upper-cased and looked up in schemas, so it matches
-        // only entries stored in upper case.
+        // user name. Otherwise it must equal one of the schemas, upper-cased as in loadSequences.
         if (schemas.isEmpty()) {
             return owner.equals(mainSchema.toUpperCase());
         } else {
-            return schemas.contains(owner.toUpperCase());
+            return schemas.stream().anyMatch(schema -> schema.toUpperCase().equals(owner));
         }
     }
 
@@ -484,7 +464,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                     String childCatalogName = readString(rs, "FKTABLE_CAT", "Error reading table catalog name for child table"),
                             childSchemaName = readString(rs, "FKTABLE_SCHEM", "Error reading table schema name for child table");
 
-                    if (!isSchemaAllowed(parentCatalogName, parentSchemaName)) {
+                    if (!isSchemaAllowed(childCatalogName, childSchemaName)) {
                         continue;
                     }
                     String childTableName = readString(rs, "FKTABLE_NAME", "Error reading table name for child table");

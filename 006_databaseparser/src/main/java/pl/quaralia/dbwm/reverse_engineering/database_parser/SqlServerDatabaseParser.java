@@ -48,10 +48,10 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
 
     /**
      * Unlike typesWithSize, this list includes datetime2, datetimeoffset and time, and lacks
-     * float, varbinary, char, varchar, nchar and nvarchar.
+     * float, binary, varbinary, char, varchar, nchar and nvarchar.
      */
     private static List<String> typesWithoutSize = Arrays.asList("int", "bigint", "smallint", "tinyint", "bit", "money", "smallmoney",
-            "real", "date", "datetime", "smalldatetime", "datetime2", "datetimeoffset", "time", "text", "ntext", "binary", "image",
+            "real", "date", "datetime", "smalldatetime", "datetime2", "datetimeoffset", "time", "text", "ntext", "image",
             "xml", "sql_variant", "uniqueidentifier", "geography", "geometry", "hierarchyid", "rowversion", "timestamp");
 
     private static List<String> typesWithSize = Arrays.asList("int", "bigint", "smallint", "tinyint", "bit", "money", "smallmoney",

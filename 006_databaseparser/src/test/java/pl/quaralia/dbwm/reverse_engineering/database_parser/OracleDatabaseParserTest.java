@@ -8,7 +8,9 @@ import static pl.quaralia.dbwm.reverse_engineering.database_parser.Models.names;
 import static pl.quaralia.dbwm.reverse_engineering.database_parser.Models.table;
 import static pl.quaralia.dbwm.reverse_engineering.database_parser.Models.type;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -81,6 +83,48 @@ class OracleDatabaseParserTest {
         Sequence sequence = model.getSequences().getSequence().get(0);
         assertEquals(List.of("EMP_SEQ", "1", "1", "2", "100"), List.of(sequence.getName(), sequence.getStartWith(),
                 sequence.getMinValue(), sequence.getIncrementBy(), sequence.getMaxValue()));
+    }
+
+    private static List<String> tableNames(DatabaseModel model) {
+        return model.getTables().getTable().stream().map(Table::getName).collect(Collectors.toList());
+    }
+
+    @Test
+    void readsEverySchemaOfSeveral() throws Exception {
+        ReverseParams p = Models.params("oracle", "ora5", "hr");
+        p.schemas = List.of("HR", "OTHER");
+        assertEquals(List.of("DEPT", "EMP", "K", "EMPX1", "EMP_1", "T"), tableNames(Models.write(parser(p), dir)));
+    }
+
+    @Test
+    void readsASchemaNamedInLowerCase() throws Exception {
+        ReverseParams p = Models.params("oracle", "ora6", "hr");
+        p.schemas = List.of("hr");
+        DatabaseModel model = Models.write(parser(p), dir);
+        assertEquals(List.of("DEPT", "EMP", "K"), tableNames(model));
+        assertEquals("EMP_V", model.getViews().getView().get(0).getName());
+    }
+
+    @Test
+    void referenceFromAChildInASchemaNotReadIsPassedOverSilently() throws Exception {
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed));
+        try {
+            Models.write(parser(Models.params("oracle", "ora7", "hr")), dir);
+        } finally {
+            System.setErr(stderr);
+        }
+        assertFalse(printed.toString().contains("Skipped reference"), printed.toString());
+    }
+
+    @Test
+    void tableNamesAreNotReadAsPatterns() throws Exception {
+        ReverseParams p = Models.params("oracle", "ora8", "hr");
+        p.schemas = List.of("OTHER");
+        Table emp1 = table(Models.write(parser(p), dir), "EMP_1");
+        assertEquals(List.of("A"), emp1.getColumns().getColumn().stream().map(c -> c.getName()).collect(Collectors.toList()));
+        assertNull(emp1.getDescription());
     }
 
     @Test

@@ -88,6 +88,12 @@ class SqlServerDatabaseParserTest {
     }
 
     @Test
+    void binaryKeepsItsSize() throws Exception {
+        DatabaseModel model = Models.write(parser(Models.params("sqlserver", "ss5", "sa")), dir);
+        assertEquals("binary(16)", Models.type(table(model, "CUST"), "TOKEN"));
+    }
+
+    @Test
     void extractViewSelectKeepsAFormItCannotParse() {
         SqlServerDatabaseParser parser = parser(Models.params("sqlserver", "ss3", "sa"));
         assertEquals("select 1 a", parser.extractViewSelect("create view dbo.v (a) with schemabinding as select 1 a"));
