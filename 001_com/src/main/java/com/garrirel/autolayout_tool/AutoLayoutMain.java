@@ -28,9 +28,9 @@ public class AutoLayoutMain {
         DatabaseModel model = (DatabaseModel) ctx.createUnmarshaller().unmarshal(file);
         LayoutAlgorithm algorithm = new MpsLayoutAlgorithm(new SystemClock());
         DatabaseModel l = new DatabaseLayouter(algorithm).layoutModel(model);
-        // Every ".xml" in the path is replaced, so the result sits next to the input with the
-        // algorithm name added.
-        File output = new File(file.getPath().replace(".xml", "-" + algorithm.getName() + ".xml"));
+        // A trailing ".xml" is dropped and "-<name>.xml" added, so the result sits next to the input
+        // and never takes its place.
+        File output = new File(file.getPath().replaceAll("\\.xml$", "") + "-" + algorithm.getName() + ".xml");
         // createNewFile does nothing when the file exists, so any earlier output is removed first.
         output.delete();
         try {

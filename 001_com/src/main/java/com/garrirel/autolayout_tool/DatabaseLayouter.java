@@ -104,7 +104,7 @@ public class DatabaseLayouter {
         Collections.sort(components, new Comparator<Graph>() {
             @Override
             public int compare(Graph g1, Graph g2) {
-                if (Math.abs(g1.getHeight() - g2.getHeight()) < 0.01) {
+                if (g1.getHeight() == g2.getHeight()) {
                     return 0;
                 } else if (g1.getHeight() < g2.getHeight()) {
                     return 1;
@@ -133,14 +133,10 @@ public class DatabaseLayouter {
 
                 // New row
                 y = (int)(y + rowHeight + spacing);
-                // Once rows pass maxExtent, placement starts again from the top, on top of earlier
-                // rows.
-                if (y > maxExtent) {
-                    y = 0;
-                }
+                // Rows may run past maxExtent; the whole is scaled to fit afterwards.
                 x = 0;
                 component.moveTo(x, y);
-                x = (int)(x + component.getWidth());
+                x = (int)(x + component.getWidth() + spacing);
                 rowHeight = component.getHeight();
             }
 
@@ -163,8 +159,7 @@ public class DatabaseLayouter {
             // Translate all the nodes
             Box nodeBox = node.getBox();
 
-            // Node boxes move by the truncated shift plus one, while route points below move by
-            // the exact shift.
+            // Node boxes move by the truncated shift plus one, and route points below by the same.
             nodeBox.setX(nodeBox.getX() + (int)tx + 1.0);
             nodeBox.setY(nodeBox.getY() + (int)ty + 1.0);
 
@@ -174,8 +169,8 @@ public class DatabaseLayouter {
             // Translate all the route points of the connection
 
             for(Point2 point2 : connection.getRoute().getPoints() ) {
-                point2.setX(point2.getX() + tx);
-                point2.setY(point2.getY() + ty);
+                point2.setX(point2.getX() + (int)tx + 1.0);
+                point2.setY(point2.getY() + (int)ty + 1.0);
             }
         }
 

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 import javax.xml.bind.JAXBContext;
 import org.junit.jupiter.api.Test;
@@ -66,6 +67,12 @@ class LayoutJobsTest {
             assertEquals(Integer.parseInt(r.getType().name().replaceAll("\\D", "")), r.getControlPoints().getControlPoint().size());
             assertEquals(r.getId().equals("rd-item-parent"), r.getType().name().startsWith("SELF"));
         }
+
+        // an input not named .xml is left as it is, and the result goes beside it
+        Path txt = Files.copy(in, dir.resolve("model.txt"));
+        AutoLayoutMain.main(new String[] {txt.toString()});
+        assertEquals(Files.readString(in), Files.readString(txt));
+        assertTrue(Files.exists(dir.resolve("model.txt-mps.xml")));
     }
 
     @Test
@@ -99,6 +106,17 @@ class LayoutJobsTest {
         assertTrue(c.y >= a.y + 100 && Math.abs(c.x - d.x) >= 50);
         assertEquals(7071, (a.x + b.x + 100) / 2.0, 1);
         assertEquals(7071, (a.y + c.y + 50) / 2.0, 1);
+    }
+
+    @Test
+    void rowsPastTheSquareStayBelowEarlierRows() {
+        String json = IntStream.range(0, 136).mapToObj(i -> "{id:n" + i + ",width:100,height:100}")
+                .collect(Collectors.joining(",", "{edges:[],nodes:[", "]}"));
+        List<Integer> ys = nodes(new DatabaseLayouter(new IdentityAlgorithm()).layoutTranslated(GraphRaw.fromJson(json)))
+                .values().stream().map(n -> n.y).sorted().collect(Collectors.toList());
+        for (int i = 1; i < ys.size(); i++) {
+            assertTrue(ys.get(i) - ys.get(i - 1) >= 100, "rows at " + ys.get(i - 1) + " and " + ys.get(i));
+        }
     }
 
     @Test

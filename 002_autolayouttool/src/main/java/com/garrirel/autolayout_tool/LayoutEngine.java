@@ -142,13 +142,11 @@ public class LayoutEngine {
                 } else {
                     y += maxy + padding;
 
-                    // Past maxSize, rows restart at 0, so later rows can overlap earlier ones.
-                    if (y > maxSize)
-                        y = 0;
+                    // Rows may run past maxSize; scaleNodes shrinks the whole to fit afterwards.
 
                     x = 0;
                     graph.translate(x, y);
-                    x += graph.getWidth();
+                    x += graph.getWidth() + padding;
                     maxy = graph.getHeight();
                 }
             }
@@ -209,7 +207,7 @@ public class LayoutEngine {
         for (Node node : g.getNodes()) {
             NodeView viewInfo = node.getView();
 
-            // Nodes move by the truncated offset plus 1, edge points by the exact offset.
+            // Nodes move by the truncated offset plus 1, and edge points below by the same.
             viewInfo.setX(viewInfo.getX() + (int) offsetX + 1);
             viewInfo.setY(viewInfo.getY() + (int) offsetY + 1);
         }
@@ -220,8 +218,8 @@ public class LayoutEngine {
 
             // 2.1 fix edge points
             for (Point2 edgePoint : viewInfo.getPoints()) {
-                edgePoint.setX(edgePoint.getX() + offsetX);
-                edgePoint.setY(edgePoint.getY() + offsetY);
+                edgePoint.setX(edgePoint.getX() + (int) offsetX + 1);
+                edgePoint.setY(edgePoint.getY() + (int) offsetY + 1);
             }
         }
     }

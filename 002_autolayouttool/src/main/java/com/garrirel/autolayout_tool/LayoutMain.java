@@ -40,9 +40,9 @@ public class LayoutMain {
 
         DatabaseModel layoutModel = engine.layoutModel(model);
 
-        // Every .xml in the path is replaced, e.g. m.xml becomes m-<name>.xml. A path without .xml
-        // maps to itself, so the input gets overwritten.
-        File newFile = new File(file.getPath().replace(".xml", "-"+ algorithm.name() +".xml"));
+        // A trailing .xml is replaced, e.g. m.xml becomes m-<name>.xml. A path without it gets
+        // -<name>.xml added, so the input is never overwritten.
+        File newFile = new File(file.getPath().replaceAll("\\.xml$", "") + "-"+ algorithm.name() +".xml");
         newFile.delete();
 
         try {

@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.xml.bind.JAXBContext;
 
@@ -37,19 +38,28 @@ class LayoutEngineTest {
                 + "'points':[{'x':150,'y':50},{'x':550,'y':50},{'x':550,'y':300}]}]}"));
         Map<String, GraphRaw.Node> n = out.getNodes().stream().collect(Collectors.toMap(x -> x.id, x -> x));
 
-        // a+b (700x400) fills the first row at y 5; c and d share the next row at y 410.
-        // The whole (700x455) is centred: x + 6721 + 1, y + 6838 + 1.
+        // a+b (700x400) fills the first row at y 5; c and d share the next row at y 410, 5 apart.
+        // The whole (700x455) is centred, boxes and edge points alike: x + 6721 + 1, y + 6838 + 1.
         assertEquals(List.of(6722, 6844), List.of(n.get("a").x, n.get("a").y));
         assertEquals(List.of(7122, 7144), List.of(n.get("b").x, n.get("b").y));
         assertEquals(7249, n.get("c").y);
         assertEquals(n.get("c").y, n.get("d").y);
-        assertEquals(50, Math.abs(n.get("c").x - n.get("d").x));
+        assertEquals(55, Math.abs(n.get("c").x - n.get("d").x));
         assertEquals(6722, Math.min(n.get("c").x, n.get("d").x));
 
         GraphRaw.Edge2 e = out.getEdges().get(0);
         assertEquals("CROSS_3_CP", e.edgeType.name());
-        assertEquals(6871, e.points.get(0).getX());
-        assertEquals(6893.5, e.points.get(0).getY());
+        assertEquals(6872, e.points.get(0).getX());
+        assertEquals(6894, e.points.get(0).getY());
+    }
+
+    @Test
+    void rowsPastTheSquareStayBelowEarlierRows() {
+        String json = IntStream.range(0, 136).mapToObj(i -> "{'id':'n" + i + "','width':100,'height':100}")
+                .collect(Collectors.joining(",", "{'edges':[],'nodes':[", "]}"));
+        List<Integer> ys = layout(json).values().stream().map(n -> n.y).sorted().collect(Collectors.toList());
+        for (int i = 1; i < ys.size(); i++)
+            assertTrue(ys.get(i) - ys.get(i - 1) >= 100, "rows at " + ys.get(i - 1) + " and " + ys.get(i));
     }
 
     @Test

@@ -48,6 +48,12 @@ class LayoutMainTest {
             assertEquals(Integer.parseInt(r.getType().value().replaceAll("\\D", "")), n, r.getId());
             assertEquals(r.getPkTableDisplay() == r.getFkTableDisplay(), r.getType().value().startsWith("SELF"));
         }
+
+        // an input not named .xml is left as it is, and the result goes beside it
+        Path txt = Files.copy(in, dir.resolve("model.txt"));
+        LayoutMain.main(new String[]{txt.toString()});
+        assertEquals(Files.readString(in), Files.readString(txt));
+        assertTrue(Files.exists(dir.resolve("model.txt-mps.xml")));
     }
 
     @Test

@@ -121,15 +121,12 @@ public class AutolayoutRunner {
                 lastRowY = Math.max(lastRowY, graphPart.height());
             } else {
                 // The new row starts below the tallest part of the previous row; rows past the
-                // workspace height restart at y 0.
+                // workspace height are shrunk to fit afterwards by scaleToWorkspace.
                 startY += lastRowY + PADDING;
-                if (startY > WORKSPACE_SIZE) {
-                    startY = 0;
-                }
                 startX = 0;
 
                 graphPart.translate(startX, startY);
-                startX += graphPart.width();
+                startX += graphPart.width() + PADDING;
                 lastRowY = graphPart.height();
             }
         }
@@ -171,7 +168,7 @@ public class AutolayoutRunner {
 
         for (Node node : graph.getNodes()) {
             NodeView view = node.nodeView();
-            // The node shift is truncated to an int, then one is added.
+            // The node shift is truncated to an int, then one is added; edge points move the same.
             view.setX(view.getX() + (int) moveX + 1);
             view.setY(view.getY() + (int) moveY + 1);
         }
@@ -179,8 +176,8 @@ public class AutolayoutRunner {
         for (Edge edge : graph.getEdges()) {
             EdgeView edgeView = edge.getEdgeView();
             for (NPoint point : edgeView.getPoints()) {
-                point.setX(point.getX() + moveX);
-                point.setY(point.getY() + moveY);
+                point.setX(point.getX() + (int) moveX + 1);
+                point.setY(point.getY() + (int) moveY + 1);
             }
         }
     }

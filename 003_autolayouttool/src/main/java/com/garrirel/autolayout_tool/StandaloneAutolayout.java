@@ -36,9 +36,9 @@ public class StandaloneAutolayout {
         AutolayoutRunner autolayoutRunner = new AutolayoutRunner(nodeAutolayout);
         databaseModel = autolayoutRunner.run(databaseModel);
 
-        // Every ".xml" in the path is replaced, so "a.xml" becomes "a-<name>.xml"; a path without
-        // ".xml" maps onto the input file itself.
-        File output = new File(input.getPath().replace(".xml", "-" + nodeAutolayout.name() + ".xml"));
+        // A trailing ".xml" is replaced, so "a.xml" becomes "a-<name>.xml"; a path without it gets
+        // "-<name>.xml" added and never maps onto the input file itself.
+        File output = new File(input.getPath().replaceAll("\\.xml$", "") + "-" + nodeAutolayout.name() + ".xml");
         // Any existing output file is removed before writing.
         output.delete();
         try {

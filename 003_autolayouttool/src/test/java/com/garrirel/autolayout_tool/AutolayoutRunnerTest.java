@@ -14,6 +14,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -77,6 +79,18 @@ class AutolayoutRunnerTest {
         GraphRaw.Edge e = out.getEdges().get(0);
         assertEquals(EdgeType.HORIZONTAL_2_CP, e.getEdgeType());
         assertEquals(200, e.getPoints().get(1).getX() - e.getPoints().get(0).getX());
+    }
+
+    @Test
+    void rowsPastTheWorkspaceStayBelowEarlierRows() {
+        GraphRaw g = new GraphRaw();
+        g.setNodes(IntStream.range(0, 220).mapToObj(i -> node("n" + i, 0, 0)).collect(Collectors.toList()));
+        g.setEdges(List.of());
+        List<Integer> ys = new AutolayoutRunner(new IdentityAlgorithm()).run(g).getNodes().stream()
+                .map(n -> n.y).sorted().collect(Collectors.toList());
+        for (int i = 1; i < ys.size(); i++) {
+            assertTrue(ys.get(i) - ys.get(i - 1) >= 60, "rows at " + ys.get(i - 1) + " and " + ys.get(i));
+        }
     }
 
     @Test

@@ -54,6 +54,12 @@ class StandaloneAutolayoutTest {
                 assertEquals(EdgeType.SELF_5_CP, type);
             }
         }
+
+        // an input not named .xml is left as it is, and the result goes beside it
+        Path txt = Files.copy(in, dir.resolve("model.txt"));
+        StandaloneAutolayout.main(new String[]{txt.toString()});
+        assertEquals(Files.readString(in), Files.readString(txt));
+        assertTrue(Files.exists(dir.resolve("model.txt-mps.xml")));
     }
 
     @Test

@@ -34,9 +34,9 @@ public class AutoLayoutMain {
 
         DatabaseModel outputModel = new AutoLayouter(algorithm).layoutModel(inputModel);
 
-        // Every ".xml" in the path is replaced, e.g. model.xml becomes model-<name>.xml; a path
-        // without ".xml" maps to itself, so the input file is deleted and overwritten.
-        File outputXmlFile = new File(inputXmlFile.getPath().replace(".xml", "-" + algorithm.getName() + ".xml"));
+        // A trailing ".xml" is replaced, e.g. model.xml becomes model-<name>.xml; a path without
+        // it gets "-<name>.xml" added, so the input file is never deleted or overwritten.
+        File outputXmlFile = new File(inputXmlFile.getPath().replaceAll("\\.xml$", "") + "-" + algorithm.getName() + ".xml");
         outputXmlFile.delete();
 
         try {

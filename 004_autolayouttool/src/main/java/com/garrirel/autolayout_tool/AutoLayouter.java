@@ -142,12 +142,10 @@ public class AutoLayouter {
                 // x and y are ints, so compound assignment truncates: y=0 with a 120.7-high row
                 // gives 125.7, stored as 125.
                 y += heightRow + PADDING;
-                if (y > MAX_SIZE) {
-                    y = 0;
-                }
+                // rows past MAX_SIZE are kept in order; scaleToFit shrinks the whole afterwards
                 x = 0;
                 component.moveTo(x, y);
-                x += component.getWidth();
+                x += component.getWidth() + PADDING;
                 heightRow = component.getHeight();
             }
         }
@@ -194,8 +192,8 @@ public class AutoLayouter {
 
         for (Node v : graph.getNodes()) {
             Box box = v.getBox();
-            // Boxes shift by the offset truncated to int plus 1, control points below by the exact
-            // offset, so the two shifts can differ.
+            // Boxes shift by the offset truncated to int plus 1, and control points below by the
+            // same, so edge ends stay on their boxes.
             box.setX(box.getX() + ((int) translateX) + 1);
             box.setY(box.getY() + ((int) translateY) + 1);
         }
@@ -203,8 +201,8 @@ public class AutoLayouter {
         for (Connection e : graph.getConnections()) {
             List<ControlPoint> controlPoints = e.getRoute().getPoints();
             for (ControlPoint cp : controlPoints) {
-                cp.setX(cp.getX() + translateX);
-                cp.setY(cp.getY() + translateY);
+                cp.setX(cp.getX() + ((int) translateX) + 1);
+                cp.setY(cp.getY() + ((int) translateY) + 1);
             }
         }
     }

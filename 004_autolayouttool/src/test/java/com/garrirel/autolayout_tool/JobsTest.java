@@ -20,6 +20,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -55,6 +57,12 @@ class JobsTest {
         }
         assertTrue(types.contains("rd-item-parent=SELF"), types.toString());
         assertEquals(3, types.size());
+
+        // an input not named .xml is left as it is, and the result goes beside it
+        Path txt = Files.copy(in, dir.resolve("model.txt"));
+        AutoLayoutMain.main(new String[]{txt.toString()});
+        assertEquals(Files.readString(in), Files.readString(txt));
+        assertTrue(Files.exists(dir.resolve("model.txt-mps.xml")));
     }
 
     @Test
@@ -90,6 +98,17 @@ class JobsTest {
             assertEquals(e.getEdgeType().getControlPoints(), e.getPoints().size());
         }
         assertEquals(EdgeType.SELF_5_CP, raw.getEdges().stream().filter(e -> e.getId().equals("cc")).findFirst().get().getEdgeType());
+    }
+
+    @Test
+    void rowsPastTheSquareStayBelowEarlierRows() {
+        String json = IntStream.range(0, 136).mapToObj(i -> "{id:n" + i + ",width:100,height:100}")
+                .collect(Collectors.joining(",", "{edges:[],nodes:[", "]}"));
+        List<Integer> ys = new AutoLayouter(new MpsRoutingAlgorithm()).layoutDiagram(GraphRaw.fromJson(json)).getNodes()
+                .stream().map(GraphRaw.RawNode::getY).sorted().collect(Collectors.toList());
+        for (int i = 1; i < ys.size(); i++) {
+            assertTrue(ys.get(i) - ys.get(i - 1) >= 100, "rows at " + ys.get(i - 1) + " and " + ys.get(i));
+        }
     }
 
     @Test

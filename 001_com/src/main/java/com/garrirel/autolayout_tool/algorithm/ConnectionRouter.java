@@ -5,7 +5,6 @@ import com.garrirel.autolayout_tool.graph.ConnectionPattern;
 import com.garrirel.autolayout_tool.graph.EdgeRoute;
 import com.garrirel.autolayout_tool.graph.Point2;
 import com.garrirel.autolayout_tool.util.Clock;
-import com.garrirel.autolayout_tool.util.SystemClock;
 
 import java.util.List;
 import java.util.Optional;
@@ -15,7 +14,7 @@ public class ConnectionRouter {
 
     private final RouteGenerator graphPattern;
     public ConnectionRouter(Clock helper) {
-        graphPattern = new RouteGenerator(new SystemClock());
+        graphPattern = new RouteGenerator(helper);
     }
 
     /**

@@ -168,16 +168,16 @@ public class GraphModelConverter {
         for (TableDisplayInfo tableDisplayInfo : databaseModel.getTableDisplays().getTableDisplay()) {
             final Node node = graph.getNode(tableDisplayInfo.getId());
             final Box box = node.getBox();
-            // An integer box x of 40 is stored as 40.5, and toGraph's int cast turns that back
-            // into 40.
-            tableDisplayInfo.setX(0.5 + box.getX());
-            tableDisplayInfo.setY(0.5 + box.getY());
+            // An integer box x of 40 is stored as 40.5 and one of -40 as -40.5, so toGraph's int
+            // cast, which truncates toward zero, turns each back into itself.
+            tableDisplayInfo.setX(Math.copySign(0.5, box.getX()) + box.getX());
+            tableDisplayInfo.setY(Math.copySign(0.5, box.getY()) + box.getY());
         }
         for (ViewDisplayInfo viewDisplayInfo : databaseModel.getViewDisplays().getViewDisplay()) {
             final Node node = graph.getNode(viewDisplayInfo.getId());
             final Box box = node.getBox();
-            viewDisplayInfo.setX(0.5 + box.getX());
-            viewDisplayInfo.setY(0.5 + box.getY());
+            viewDisplayInfo.setX(Math.copySign(0.5, box.getX()) + box.getX());
+            viewDisplayInfo.setY(Math.copySign(0.5, box.getY()) + box.getY());
         }
 
         for (ReferenceDisplayInfo edge : databaseModel.getReferenceDisplays().getReferenceDisplay()) {

@@ -38,7 +38,7 @@ public enum ModelCloner {
                 writer.close();
             }
             // XML 1.0 forbids these control characters, so unmarshalling would reject them. Tabs
-            // are replaced too, so "a\tb" becomes "a b".
+            // are kept, so "a\tb" stays "a\tb".
             return sanitize(writer.toString());
         } catch (JAXBException | IOException e) {
             // Checked exceptions become unchecked, so copy() declares none.
@@ -57,8 +57,8 @@ public enum ModelCloner {
         }
     }
 
-    // Replaces control characters other than line feed and carriage return with spaces
+    // Replaces the control characters XML 1.0 forbids (all but tab, LF and CR) with spaces
     private String sanitize(String xml) {
-        return xml.replaceAll("[\\x00-\\x09\\x0B\\x0C\\x0E-\\x1F\\x7F]", " ");
+        return xml.replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", " ");
     }
 }

@@ -24,9 +24,12 @@ public class EdgeRouteBuilder {
 
     private final Clock options;
 
-    // the clock seeds the random choice of edge routes
+    private final Random rand;
+
+    // the clock seeds, once, the random choice of edge routes
     public EdgeRouteBuilder(Clock options) {
         this.options = options;
+        this.rand = new Random(options.currentTime());
     }
 
     /**
@@ -109,9 +112,8 @@ public class EdgeRouteBuilder {
                 top2 = fkView.getY(),
                 bottom2 = fkView.getY() + fkView.getHeight();
 
-        // A new generator per edge is seeded with the clock time, so edges routed at the same
-        // reading follow the same random choices.
-        Random rand = new Random(options.currentTime());
+        // One generator serves every edge, so edges routed at the same clock reading still get
+        // their own random choices.
 
         List<Point2> points = new ArrayList<>();
         EdgeType type = EdgeType.CROSS_3_CP;

@@ -5,7 +5,6 @@ import com.garrirel.autolayout_tool.graph.EdgeType;
 import com.garrirel.autolayout_tool.graph.EdgeView;
 import com.garrirel.autolayout_tool.graph.Point2;
 import com.garrirel.autolayout_tool.util.Clock;
-import com.garrirel.autolayout_tool.util.SystemClock;
 
 import java.util.List;
 import java.util.Optional;
@@ -17,9 +16,9 @@ public class EdgeRouter {
 
     private final EdgeRouteBuilder routeBuilder;
 
-    // the given clock is not used; routing always uses the system clock
+    // the given clock seeds the routes that are built
     public EdgeRouter(Clock options) {
-        this.routeBuilder = new EdgeRouteBuilder(new SystemClock());
+        this.routeBuilder = new EdgeRouteBuilder(options);
     }
 
     /**

@@ -59,8 +59,8 @@ public enum DatabaseModelCloner {
     }
 
     private String replaceControlCharacters(String input) {
-        // Each listed character becomes one space, so length is unchanged. Line feed (0x0A),
-        // carriage return (0x0D) and other codes outside the ranges are kept.
-        return input.replaceAll("[\\x00-\\x09\\x0B\\x0C\\x0E-\\x1F\\x7F]", " ");
+        // Each listed character becomes one space, so length is unchanged. Tab (0x09), line feed
+        // (0x0A), carriage return (0x0D) and other codes outside the ranges are kept.
+        return input.replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", " ");
     }
 }

@@ -41,8 +41,8 @@ public enum DatabaseModelCloner {
             }
 
             String xml = os.toString();
-            // Some control characters, tab included, become spaces before the text is parsed
-            // again. Newline and carriage return are kept.
+            // Some control characters become spaces before the text is parsed again. Tab, newline
+            // and carriage return are kept.
             xml = removeInvalidCharacters(xml);
             return xml;
         } catch (JAXBException | IOException e) {
@@ -66,6 +66,6 @@ public enum DatabaseModelCloner {
      * Replaces invalid characters with space.
      */
     private String removeInvalidCharacters(String xml) {
-        return xml.replaceAll("[\\x00-\\x09\\x0B\\x0C\\x0E-\\x1F\\x7F]", " ");
+        return xml.replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", " ");
     }
 }

@@ -53,8 +53,8 @@ public enum DatabaseModelCloner {
         }
     }
 
-    // replaces control characters other than line feed and carriage return with spaces
+    // replaces the control characters XML 1.0 forbids (all but tab, LF and CR) with spaces
     private String stripInvalidChars(String xml) {
-        return xml.replaceAll("[\\x00-\\x09\\x0B\\x0C\\x0E-\\x1F\\x7F]", " ");
+        return xml.replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", " ");
     }
 }
