@@ -1,6 +1,7 @@
 package com.garrirel.stubs.database;
 
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -71,21 +72,25 @@ enum StandInEngine {
             Matcher descView = DESC_MATERIALIZED_VIEW.matcher(sql);
             if (descView.matches()) {
                 // [database.][schema.]name; a name without schema is looked up in the current one
-                String[] parts = descView.group(1).split("\\.");
-                params.add(identifier(parts[parts.length - 1]));
-                params.add(parts.length > 1 ? identifier(parts[parts.length - 2]) : null);
+                List<String> parts = nameParts(descView.group(1));
+                params.add(parts.get(parts.size() - 1));
+                params.add(parts.size() > 1 ? parts.get(parts.size() - 2) : null);
                 return DESC_COLUMNS + "STANDIN.DESC_MATERIALIZED_VIEW "
                         + "WHERE VIEW_NAME = ? AND SCHEMA_NAME = COALESCE(?, CURRENT_SCHEMA) ORDER BY COLUMN_ID";
             }
             if (SHOW_MATERIALIZED_VIEWS.matcher(sql).matches()) {
                 return "SELECT * FROM STANDIN.SHOW_MATERIALIZED_VIEWS";
             }
-            // the three ? of "<statement> ?.?.?" are the database, schema and table
-            if (DESC_EXTERNAL_TABLE.matcher(sql).matches()) {
+            // "<statement> database.schema.table"
+            Matcher descTable = DESC_EXTERNAL_TABLE.matcher(sql);
+            if (descTable.matches()) {
+                params.addAll(nameParts(descTable.group(1)));
                 return DESC_COLUMNS + "STANDIN.DESC_EXTERNAL_TABLE "
                         + "WHERE DATABASE_NAME = ? AND SCHEMA_NAME = ? AND TABLE_NAME = ? ORDER BY COLUMN_ID";
             }
-            if (SHOW_PRIMARY_KEYS.matcher(sql).matches()) {
+            Matcher showKeys = SHOW_PRIMARY_KEYS.matcher(sql);
+            if (showKeys.matches()) {
+                params.addAll(nameParts(showKeys.group(1)));
                 return "SELECT * FROM STANDIN.SHOW_PRIMARY_KEYS WHERE \"database_name\" = ? AND \"schema_name\" = ? "
                         + "AND \"table_name\" = ? ORDER BY \"key_sequence\"";
             }
@@ -106,12 +111,15 @@ enum StandInEngine {
             "\\binformation_schema\\.(tables|views|external_tables)\\b", Pattern.CASE_INSENSITIVE);
     private static final Pattern SHOW_MATERIALIZED_VIEWS = Pattern.compile("\\s*show\\s+materialized\\s+views\\s*;?\\s*",
             Pattern.CASE_INSENSITIVE);
+    /** one part of a name: quoted (a quote inside doubled) or plain */
+    private static final String NAME_PART = "\"(?:[^\"]|\"\")*\"|[^\\s.\";]+";
+    private static final String QUALIFIED_NAME = "((?:" + NAME_PART + ")(?:\\s*\\.\\s*(?:" + NAME_PART + "))*)";
     private static final Pattern DESC_MATERIALIZED_VIEW = Pattern.compile(
-            "\\s*desc(?:ribe)?\\s+materialized\\s+view\\s+(\\S+?)\\s*;?\\s*", Pattern.CASE_INSENSITIVE);
+            "\\s*desc(?:ribe)?\\s+materialized\\s+view\\s+" + QUALIFIED_NAME + "\\s*;?\\s*", Pattern.CASE_INSENSITIVE);
     private static final Pattern DESC_EXTERNAL_TABLE = Pattern.compile(
-            "\\s*desc(?:ribe)?\\s+external\\s+table\\s+\\?\\s*\\.\\s*\\?\\s*\\.\\s*\\?\\s*;?\\s*", Pattern.CASE_INSENSITIVE);
+            "\\s*desc(?:ribe)?\\s+external\\s+table\\s+" + QUALIFIED_NAME + "\\s*;?\\s*", Pattern.CASE_INSENSITIVE);
     private static final Pattern SHOW_PRIMARY_KEYS = Pattern.compile(
-            "\\s*show\\s+primary\\s+keys\\s+in\\s+\\?\\s*\\.\\s*\\?\\s*\\.\\s*\\?\\s*;?\\s*", Pattern.CASE_INSENSITIVE);
+            "\\s*show\\s+primary\\s+keys\\s+in\\s+" + QUALIFIED_NAME + "\\s*;?\\s*", Pattern.CASE_INSENSITIVE);
 
     /** the H2 settings that put H2 in the engine's compatibility mode */
     final String settings;
@@ -160,6 +168,16 @@ enum StandInEngine {
         column[TYPE_NAME] = "NUMBER";
         column[COLUMN_SIZE] = precision;
         column[DECIMAL_DIGITS] = scale;
+    }
+
+    /** The parts of a dotted name, each by Snowflake's identifier rule. */
+    private static List<String> nameParts(String qualifiedName) {
+        List<String> parts = new ArrayList<>();
+        Matcher part = Pattern.compile(NAME_PART).matcher(qualifiedName);
+        while (part.find()) {
+            parts.add(identifier(part.group()));
+        }
+        return parts;
     }
 
     /** Snowflake's identifier rule: unquoted names are upper-cased, quoted ones kept as written. */

@@ -233,7 +233,8 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                             " FROM all_tables " +
                             " JOIN all_indexes on all_indexes.table_name = all_tables.table_name and all_indexes.table_owner = all_tables.owner" +
                             " JOIN all_ind_columns ON all_indexes.index_name = all_ind_columns.index_name and all_indexes.owner = all_ind_columns.index_owner" +
-                            " LEFT JOIN all_ind_expressions ON all_indexes.index_name = all_ind_expressions.index_name and all_indexes.owner = all_ind_expressions.index_owner " +
+                            " LEFT JOIN all_ind_expressions ON all_indexes.index_name = all_ind_expressions.index_name and all_indexes.owner = all_ind_expressions.index_owner" +
+                            " and all_ind_columns.column_position = all_ind_expressions.column_position " +
                             " where all_indexes.uniqueness = 'NONUNIQUE' " +
                             " and all_indexes.table_owner = ? " +
                             " and all_indexes.table_name = ? " +

@@ -12,7 +12,9 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import com.garrirel.reverse.params.DatabaseParams;
 import com.garrirel.reverse.params.ParserSettings;
@@ -30,6 +32,8 @@ import pl.quaralia.dbwm.reverse_engineering.mappings.TypeMapping;
 import pl.quaralia.dbwm.reverse_engineering.mappings.SnowflakeQueryColumnsMapping;
 
 public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
+    private static final Pattern AS_KEYWORD = Pattern.compile("\\bAS\\b", Pattern.CASE_INSENSITIVE);
+
     private static final List<String> typesWithoutCharLength = Arrays.asList(
             "int", "smallint", "bigint",
             "float", "double", "date", "datetime", "time", "timestamp", "timestamp_tz",
@@ -137,11 +141,12 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     /**
-     * Adds the columns reported by DESC MATERIALIZED VIEW to the given view.
+     * Adds the columns reported by DESC MATERIALIZED VIEW, named by database, schema and name, to
+     * the given view.
      */
     private void loadMaterializedViewColumns(MaterializedView materializedView) {
         String viewName = materializedView.getName();
-        String sql = "DESC MATERIALIZED VIEW " + viewName;
+        String sql = "DESC MATERIALIZED VIEW " + quotedName(materializedView.getCatalog(), materializedView.getSchema(), viewName);
         try (Statement columnStmt = connection.createStatement();
              ResultSet columnRs = columnStmt.executeQuery(sql)) {
             while (columnRs.next()) {
@@ -199,10 +204,10 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
 
             String sqlQuery = readString(rs, "text",
                     "Couldn't get the sql query of the materialized view: " + viewName);
-            // Keeps only the text after the first "AS", trimmed. For example, "CREATE MATERIALIZED
-            // VIEW MV AS SELECT 1" gives "SELECT 1". The match is case-sensitive, so a lowercase
-            // "as" is not found.
-            materializedView.setDefinition(sqlQuery.substring(sqlQuery.indexOf("AS") + "AS".length()).trim());
+            // Keeps only the text after the first AS keyword, trimmed. For example, "CREATE
+            // MATERIALIZED VIEW LAST_MV as SELECT 1" gives "SELECT 1": the AS inside LAST_MV is no
+            // keyword, and the keyword may be in any case.
+            materializedView.setDefinition(sqlQuery.substring(indexOfAs(sqlQuery) + "AS".length()).trim());
             addViewProperties(rs, materializedView, viewName);
             return materializedView;
         }
@@ -311,10 +316,10 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
                         view.getProperties().put("secure", Boolean.TRUE.toString());
                     }
                     if (viewDefinition != null) {
-                        // Keeps the text after the first "AS". If "AS" is absent, indexOf returns
-                        // -1, so the substring starts at index 1 and only the first character is
-                        // dropped.
-                        String sqlQuery = viewDefinition.substring(viewDefinition.indexOf("AS") + "AS".length());
+                        // Keeps the text after the first AS keyword, in any case and not inside a
+                        // name. If it is absent, indexOfAs returns -1, so the substring starts at
+                        // index 1 and only the first character is dropped.
+                        String sqlQuery = viewDefinition.substring(indexOfAs(viewDefinition) + "AS".length());
                         view.setDefinition(sqlQuery != null ? sqlQuery.trim() : "Failed to fetch");
                     }
                     if (description != null) {
@@ -502,14 +507,12 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
 
     private ResultSet queryPrimaryKeys(BaseTableModel externalTable) throws MetadataException {
         ResultSet primaryKeyRs;
-        String sql = "show primary keys in ?.?.?";
+        // names can't be bound as parameters, so they are written in, quoted
+        String sql = "show primary keys in " + quotedName(externalTable.getCatalog(), externalTable.getSchema(), externalTable.getName());
         try {
             // left open for the caller, which reads the result set; closing that closes the statement
             PreparedStatement ps = connection.prepareStatement(sql);
             ps.closeOnCompletion();
-            ps.setString(1, externalTable.getCatalog());
-            ps.setString(2, externalTable.getSchema());
-            ps.setString(3, externalTable.getName());
             primaryKeyRs = ps.executeQuery();
         } catch (SQLException ex) {
             throw new MetadataException("Error reading primary keys for external table " + qualifiedTableName(externalTable), ex);
@@ -549,7 +552,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     private String readPrimaryKeyColumnName(ResultSet primaryKeyRs, ExternalTable externalTable) throws MetadataException {
         String primaryKeyName;
         try {
-            primaryKeyName = primaryKeyRs.getString(SnowflakeQueryColumnsMapping.COLUMN_NAME.toString());
+            primaryKeyName = primaryKeyRs.getString(SnowflakeQueryColumnsMapping.CONSTRAINT_NAME.toString());
         } catch (SQLException ex) {
             throw new MetadataException("Error reading primary key name for external table " + qualifiedTableName(externalTable), ex);
         }
@@ -597,14 +600,12 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
 
     private ResultSet queryColumns(BaseTableModel externalTable) throws MetadataException {
         ResultSet columnRs;
-        String sql = "desc external table ?.?.?";
+        // names can't be bound as parameters, so they are written in, quoted
+        String sql = "desc external table " + quotedName(externalTable.getCatalog(), externalTable.getSchema(), externalTable.getName());
         try {
             // left open for the caller, which reads the result set; closing that closes the statement
             PreparedStatement ps = connection.prepareStatement(sql);
             ps.closeOnCompletion();
-            ps.setString(1, externalTable.getCatalog());
-            ps.setString(2, externalTable.getSchema());
-            ps.setString(3, externalTable.getName());
             columnRs = ps.executeQuery();
         } catch (SQLException ex) {
             throw new MetadataException("Error reading column list for external table " + qualifiedTableName(externalTable), ex);
@@ -660,5 +661,19 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
      */
     private String qualifiedTableName(BaseTableModel externalTable) {
         return buildTableName(externalTable.getCatalog(), externalTable.getSchema(), externalTable.getName());
+    }
+
+    /**
+     * The name parts, each double-quoted (a quote inside doubled) so that Snowflake takes them as
+     * its catalog gives them, joined by dots.
+     */
+    private static String quotedName(String... parts) {
+        return Arrays.stream(parts).map(part -> "\"" + part.replace("\"", "\"\"") + "\"").collect(Collectors.joining("."));
+    }
+
+    /** Where the first AS keyword starts, in any case and not inside a longer name; -1 if none. */
+    private static int indexOfAs(String sql) {
+        Matcher matcher = AS_KEYWORD.matcher(sql);
+        return matcher.find() ? matcher.start() : -1;
     }
 }

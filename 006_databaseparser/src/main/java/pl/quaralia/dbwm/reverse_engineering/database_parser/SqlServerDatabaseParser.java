@@ -279,8 +279,7 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
                 + "join sys.schemas sch on (t.schema_id = sch.schema_id) "
                 + "WHERE k.type=? and ic.is_included_column=? and t.name=? and sch.name=? "
                 + "ORDER BY ic.index_id, ic.index_column_id;";
-        try {
-            PreparedStatement prepStmt = connection.prepareStatement(query);
+        try (PreparedStatement prepStmt = connection.prepareStatement(query)) {
             prepStmt.setString(1, "UQ");
             prepStmt.setBoolean(2, false);
             prepStmt.setString(3, table.getName());
@@ -337,8 +336,8 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
 
         // indexes for which some column name was not found in the table are skipped
         List<String> skippedIndexNames = new ArrayList<>();
-        try {
-            PreparedStatement prepStmt = connection.prepareStatement(query);
+        // closing the statement closes its result set too
+        try (PreparedStatement prepStmt = connection.prepareStatement(query)) {
             prepStmt.setString(1, table.getName());
             prepStmt.setBoolean(2, false);
             prepStmt.setBoolean(3, false);
@@ -530,8 +529,7 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
                 }
             }
         } catch (SQLException e) {
-            throw new RuntimeException("'" + table.getSchema() + "'"
-     );
+            throw new RuntimeException("'" + table.getSchema() + "'", e);
         }
     }
 

@@ -12,7 +12,7 @@ public enum SnowflakeQueryColumnsMapping {
     FILE_FORMAT_NAME("file_format_name"),
     FILE_FORMAT_TYPE("file_format_type"),
     COMMENT("comment"),
-    COLUMN_NAME("column_name"),
+    CONSTRAINT_NAME("constraint_name"),
     KEY_SEQUENCE("key_sequence"),
     NAME("name"),
     TYPE("type"),

@@ -64,8 +64,8 @@ class OracleDatabaseParserTest {
         Index index = emp.getIndexes().getIndex().get(0);
         assertEquals("EMP_IX", index.getName());
         List<OrderedColumn> indexColumns = index.getColumns().getColumn();
-        assertEquals(List.of("SAL", "NAME"), names(indexColumns.stream().map(OrderedColumn::getColumn).collect(Collectors.toList())));
-        assertEquals(List.of(false, true), indexColumns.stream().map(OrderedColumn::isAscending).collect(Collectors.toList()));
+        assertEquals(List.of("SAL", "NAME", "HIRED"), names(indexColumns.stream().map(OrderedColumn::getColumn).collect(Collectors.toList())));
+        assertEquals(List.of(false, true, false), indexColumns.stream().map(OrderedColumn::isAscending).collect(Collectors.toList()));
         assertEquals(1, emp.getTableChecks().getTableCheck().size());
         assertEquals("EMP_SAL_CK", emp.getTableChecks().getTableCheck().get(0).getName());
 

@@ -55,6 +55,7 @@ class SnowflakeDatabaseParserTest {
         Table ext = table(model, "EXT");
         assertEquals(List.of("A", "B", "C"), ext.getColumns().getColumn().stream().map(c -> c.getName()).collect(Collectors.toList()));
         assertEquals(List.of("B", "A"), names(ext.getPrimaryKey().getColumns().getColumn()));
+        assertEquals("PK_EXT", ext.getPrimaryKey().getName());
         assertEquals("@S/x/", property(ext.getProperties(), "location"));
 
         View big = model.getViews().getView().get(0);
@@ -86,20 +87,29 @@ class SnowflakeDatabaseParserTest {
     }
 
     @Test
-    void viewDefinitionWithoutAsLosesOnlyItsFirstCharacter() throws Exception {
+    void materializedViewOutsideTheCurrentSchemaKeepsItsColumnsAndQuery() throws Exception {
+        ReverseParams p = Models.params("snowflake", "sf5", "u");
+        p.schemas = List.of("OTHER");
+        ViewModel mv = parser(p).parse().getMaterializedViews().iterator().next();
+        assertEquals(List.of("LAST_MV", "select ID from PUBLIC.ORDERS", "ID"),
+                List.of(mv.getName(), mv.getDefinition(), mv.getColumns().get(0).getName()));
+    }
+
+    @Test
+    void viewDefinitionIsTheTextAfterTheAsKeyword() throws Exception {
         ReverseParams p = Models.params("snowflake", "sf3", "u");
         SnowflakeDatabaseParser parser = parser(p);
         ViewModel view = new ViewModel();
         view.setSchema("PUBLIC");
         view.setName("BIG");
         try (Connection connection = DriverManager.getConnection(p.jdbcUrl, "u", "")) {
-            // Snowflake keeps the text as written: here a lower-case "as"
+            // Snowflake keeps the text as written: here a lower-case "as", after a name holding "AS"
             connection.createStatement().execute("CREATE OR REPLACE VIEW STANDIN.INFORMATION_SCHEMA_VIEWS AS SELECT "
-                    + "'PUBLIC' TABLE_SCHEMA, 'BIG' TABLE_NAME, 'NO' IS_SECURE, 'create view big as select 1' VIEW_DEFINITION, NULL COMMENT");
+                    + "'PUBLIC' TABLE_SCHEMA, 'BIG' TABLE_NAME, 'NO' IS_SECURE, 'create view LAST_CASES as select 1' VIEW_DEFINITION, NULL COMMENT");
             parser.connection = connection;
             parser.loadViewProperties(null, view);
         }
-        assertEquals("reate view big as select 1", view.getDefinition());
+        assertEquals("select 1", view.getDefinition());
     }
 
     @Test

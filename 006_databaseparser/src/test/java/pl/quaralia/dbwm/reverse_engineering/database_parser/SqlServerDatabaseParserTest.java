@@ -9,7 +9,10 @@ import static pl.quaralia.dbwm.reverse_engineering.database_parser.Models.table;
 
 import java.io.File;
 import java.sql.Connection;
+import java.lang.reflect.Proxy;
 import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
@@ -91,6 +94,29 @@ class SqlServerDatabaseParserTest {
     void binaryKeepsItsSize() throws Exception {
         DatabaseModel model = Models.write(parser(Models.params("sqlserver", "ss5", "sa")), dir);
         assertEquals("binary(16)", Models.type(table(model, "CUST"), "TOKEN"));
+    }
+
+    @Test
+    void indexQueryIsClosedOnceRead() throws Exception {
+        ReverseParams p = Models.params("sqlserver", "ss6", "sa");
+        SqlServerDatabaseParser parser = parser(p);
+        TableModel ord = new TableModel();
+        ord.setSchema("DBO");
+        ord.setName("ORD");
+        List<Statement> statements = new ArrayList<>();
+        try (Connection connection = DriverManager.getConnection(p.jdbcUrl, "sa", "")) {
+            parser.connection = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Connection.class},
+                    (proxy, method, args) -> {
+                        Object result = method.invoke(connection, args);
+                        if (result instanceof Statement) {
+                            statements.add((Statement) result);
+                        }
+                        return result;
+                    });
+            parser.loadIndexes(connection.getMetaData(), ord);
+            assertEquals(1, statements.size());
+            assertTrue(statements.get(0).isClosed());
+        }
     }
 
     @Test
