@@ -44,6 +44,7 @@ public class DatabaseLayouter {
      */
     public Graph layoutGraph(Graph graph) {
         arrangeComponents(graph);
+        scaleGraph(graph);
         centerGraph(graph);
         return graph;
     }
@@ -142,6 +143,15 @@ public class DatabaseLayouter {
 
         }
 
+    }
+
+    /**
+     * Shrinks each axis that runs past maxExtent, as the rows may, to maxExtent; it never enlarges.
+     */
+    private void scaleGraph(Graph graph) {
+        double width = graph.getMaxX() - graph.getMinX();
+        double height = graph.getMaxY() - graph.getMinY();
+        graph.scale(width > maxExtent ? maxExtent / width : 1, height > maxExtent ? maxExtent / height : 1);
     }
 
     private void centerGraph(Graph graph) {

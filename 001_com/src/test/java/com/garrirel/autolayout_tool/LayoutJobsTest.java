@@ -117,6 +117,7 @@ class LayoutJobsTest {
         for (int i = 1; i < ys.size(); i++) {
             assertTrue(ys.get(i) - ys.get(i - 1) >= 100, "rows at " + ys.get(i - 1) + " and " + ys.get(i));
         }
+        assertTrue(ys.get(ys.size() - 1) < 14142, "last row at " + ys.get(ys.size() - 1));
     }
 
     @Test
@@ -125,7 +126,9 @@ class LayoutJobsTest {
                 + "edges:[{id:e,pkId:a,fkId:b,type:HORIZONTAL_2_CP,points:[{x:100,y:25},{x:20000,y:25}]}]}";
         Map<String, GraphRaw.GraphRawNode> n = nodes(new DatabaseLayouter(new IdentityAlgorithm())
                 .layoutTranslated(GraphRaw.fromJson(json)));
-        assertEquals(20000 * 14142 / 20100.0, n.get("b").x - n.get("a").x, 1);
+        // the component is shrunk to the square, then the whole, which its boxes still overrun
+        double span = 20000 * 14142 / 20100.0;
+        assertEquals(span * 14142 / (span + 100), n.get("b").x - n.get("a").x, 1);
         assertTrue(n.get("a").x >= 0);
     }
 

@@ -338,8 +338,8 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                         String checkConstraintName = rs.getString("CONSTRAINT_NAME"),
                                 condition = rs.getString("SEARCH_CONDITION");
 
-                        // ignore "not null" constraints
-                        if (condition.endsWith("IS NOT NULL")) {
+                        // ignore "not null" constraints, which Oracle keeps as "<quoted column> IS NOT NULL"
+                        if (condition.matches("\"[^\"]+\" IS NOT NULL")) {
                             continue;
                         }
 

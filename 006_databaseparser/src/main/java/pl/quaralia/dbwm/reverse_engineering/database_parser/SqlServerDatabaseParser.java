@@ -440,8 +440,9 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
 
     }
 
+    // CONSTRAINT_COLUMN_USAGE has a row per column a check uses, so "distinct" gives each check once
     private String buildTableChecksQuery() {
-        return "select " +
+        return "select distinct " +
                 "cc.CONSTRAINT_NAME, " +
                 "CHECK_CLAUSE " +
                 "from INFORMATION_SCHEMA.CHECK_CONSTRAINTS cc " +
@@ -451,7 +452,7 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
     }
 
     private String buildTableChecksQueryForSchema() {
-        return "select " +
+        return "select distinct " +
                 "cc.CONSTRAINT_NAME, " +
                 "CHECK_CLAUSE " +
                 "from INFORMATION_SCHEMA.CHECK_CONSTRAINTS cc " +

@@ -63,7 +63,8 @@ class SqlServerDatabaseParserTest {
         Index index = ord.getIndexes().getIndex().get(0);
         assertEquals("ORD_IX", index.getName());
         assertEquals(List.of(false, true), index.getColumns().getColumn().stream().map(c -> c.isAscending()).collect(Collectors.toList()));
-        assertEquals("ORD_AMOUNT_CK", ord.getTableChecks().getTableCheck().get(0).getName());
+        assertEquals(List.of("ORD_AMOUNT_CK", "ORD_LINE_CK"),
+                ord.getTableChecks().getTableCheck().stream().map(c -> c.getName()).sorted().collect(Collectors.toList()));
         Reference reference = model.getReferences().getReference().get(0);
         assertEquals(List.of("ORD_CUST_FK", "NO ACTION", "NO ACTION"),
                 List.of(reference.getName(), reference.getOnUpdateAction(), reference.getOnDeleteAction()));
