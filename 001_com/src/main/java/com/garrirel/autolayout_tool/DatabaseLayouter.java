@@ -87,14 +87,7 @@ public class DatabaseLayouter {
         // Ensure that graph size does not exceed the specified maximum.
         // If the graph exceeds the limit, scale it down in the exceeding direction.
         for (Graph component : components) {
-            // Each axis is scaled on its own, so a component past the cap in one direction only is
-            // squashed in that direction.
-            if (component.getWidth() > maxExtent) {
-                component.scale(maxExtent/ component.getWidth(), 1);
-            }
-            if (component.getHeight() > maxExtent) {
-                component.scale(1, maxExtent / component.getHeight());
-            }
+            scaleGraph(component);
         }
 
         // What is the graph width on which we can arrange the components
@@ -146,12 +139,18 @@ public class DatabaseLayouter {
     }
 
     /**
-     * Shrinks each axis that runs past maxExtent, as the rows may, to maxExtent; it never enlarges.
+     * Shrinks each axis that runs past maxExtent to maxExtent, a component's or, after the rows,
+     * the whole graph's; it never enlarges.
      */
     private void scaleGraph(Graph graph) {
-        double width = graph.getMaxX() - graph.getMinX();
-        double height = graph.getMaxY() - graph.getMinY();
-        graph.scale(width > maxExtent ? maxExtent / width : 1, height > maxExtent ? maxExtent / height : 1);
+        // Each axis is scaled on its own, so a graph past the cap in one direction only is
+        // squashed in that direction.
+        if (graph.getWidth() > maxExtent) {
+            graph.scale(maxExtent/ graph.getWidth(), 1);
+        }
+        if (graph.getHeight() > maxExtent) {
+            graph.scale(1, maxExtent / graph.getHeight());
+        }
     }
 
     private void centerGraph(Graph graph) {

@@ -22,13 +22,10 @@ public class EdgeRouteBuilder {
 
     private static final int minGap = 10;
 
-    private final Clock options;
-
     private final Random rand;
 
     // the clock seeds, once, the random choice of edge routes
     public EdgeRouteBuilder(Clock options) {
-        this.options = options;
         this.rand = new Random(options.currentTime());
     }
 

@@ -113,6 +113,7 @@ enum StandInEngine {
             Pattern.CASE_INSENSITIVE);
     /** one part of a name: quoted (a quote inside doubled) or plain */
     private static final String NAME_PART = "\"(?:[^\"]|\"\")*\"|[^\\s.\";]+";
+    private static final Pattern NAME_PART_PATTERN = Pattern.compile(NAME_PART);
     private static final String QUALIFIED_NAME = "((?:" + NAME_PART + ")(?:\\s*\\.\\s*(?:" + NAME_PART + "))*)";
     private static final Pattern DESC_MATERIALIZED_VIEW = Pattern.compile(
             "\\s*desc(?:ribe)?\\s+materialized\\s+view\\s+" + QUALIFIED_NAME + "\\s*;?\\s*", Pattern.CASE_INSENSITIVE);
@@ -173,7 +174,7 @@ enum StandInEngine {
     /** The parts of a dotted name, each by Snowflake's identifier rule. */
     private static List<String> nameParts(String qualifiedName) {
         List<String> parts = new ArrayList<>();
-        Matcher part = Pattern.compile(NAME_PART).matcher(qualifiedName);
+        Matcher part = NAME_PART_PATTERN.matcher(qualifiedName);
         while (part.find()) {
             parts.add(identifier(part.group()));
         }
