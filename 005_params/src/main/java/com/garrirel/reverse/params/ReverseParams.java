@@ -28,7 +28,7 @@ public class ReverseParams {
                 "isHelpOption=" + helpOption +
                 ", user='" + user + '\'' +
                 ", password='" + (password != null ? "*".repeat(6) : null)  + '\'' +
-                ", engineDefinition='" + (engineDefinition != null ? engineDefinition : null ) + '\'' +
+                ", engineDefinition='" + engineDefinition + '\'' +
                 ", jdbcUrl='" + jdbcUrl + '\'' +
                 ", jdbcDriver='" + jdbcDriver + '\'' +
                 ", connectionPropertiesFile='" + connectionPropertiesFile + '\'' +
