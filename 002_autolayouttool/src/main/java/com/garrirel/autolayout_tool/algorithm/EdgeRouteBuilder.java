@@ -25,8 +25,8 @@ public class EdgeRouteBuilder {
     private final Random rand;
 
     // the clock seeds, once, the random choice of edge routes
-    public EdgeRouteBuilder(Clock options) {
-        this.rand = new Random(options.currentTime());
+    public EdgeRouteBuilder(Clock clock) {
+        this.rand = new Random(clock.currentTime());
     }
 
     /**

@@ -17,8 +17,8 @@ public class EdgeRouter {
     private final EdgeRouteBuilder routeBuilder;
 
     // the given clock seeds the routes that are built
-    public EdgeRouter(Clock options) {
-        this.routeBuilder = new EdgeRouteBuilder(options);
+    public EdgeRouter(Clock clock) {
+        this.routeBuilder = new EdgeRouteBuilder(clock);
     }
 
     /**

@@ -37,12 +37,12 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
 
     //~--- fields -------------------------------------------------------------
 
-    private final Clock context;
+    private final Clock clock;
 
     //~--- constructors -------------------------------------------------------
 
-    public MpsLayoutAlgorithm(Clock context) {
-        this.context = context;
+    public MpsLayoutAlgorithm(Clock clock) {
+        this.clock = clock;
     }
 
     //~--- methods ------------------------------------------------------------
@@ -109,7 +109,7 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
         // Every edge that is not a self-loop is expected to have exactly one route entry in eps.
         Preconditions.checkArgument(eps.size() + selfLoops.size() == graph.getEdges().size());
 
-        EdgeRouter edgeRouter = new EdgeRouter(context);
+        EdgeRouter edgeRouter = new EdgeRouter(clock);
 
         // Parallel edges between the same ordered pair of vertices share one key. Their routes are
         // queued and handed out one per edge in turn.
