@@ -42,11 +42,10 @@ public class RandomRouter {
         if (connection.getSource().equals(connection.getTarget())) {
             // self relation: loop around the top right corner of the box
             Box source = connection.getSource().getBox();
-            // Five points: 5 above n, right to 15 past the box edge, up to 15 above the box top,
-            // back over n, and 5 below n. A box at x=0, y=0, width 100 gives cp[1].x=115 and
-            // cp[2].y=-15.
-            ControlPoint n = source.getCenter();
-            EdgeRoute edgeRoute;
+            // Five points: 5 above center, right to 15 past the box edge, up to 15 above the box
+            // top, back over center, and 5 below center. A box at x=0, y=0, width 100 gives
+            // cp[1].x=115 and cp[2].y=-15.
+            ControlPoint center = source.getCenter();
 
             List<ControlPoint> controlPoints = new ArrayList<>();
             ControlPoint [] cp = new ControlPoint[5];
@@ -57,8 +56,8 @@ public class RandomRouter {
 
             int offset = 15;
 
-            cp[0].setX(n.getX());
-            cp[0].setY(n.getY() - 5);
+            cp[0].setX(center.getX());
+            cp[0].setY(center.getY() - 5);
 
             cp[1].setX(source.getX() + source.getWidth() + offset);
             cp[1].setY(cp[0].getY());
@@ -66,14 +65,13 @@ public class RandomRouter {
             cp[2].setX(cp[1].getX());
             cp[2].setY(source.getY() - offset);
 
-            cp[3].setX(n.getX());
+            cp[3].setX(center.getX());
             cp[3].setY(cp[2].getY());
 
-            cp[4].setX(n.getX());
-            cp[4].setY(n.getY() + 5);
+            cp[4].setX(center.getX());
+            cp[4].setY(center.getY() + 5);
 
-            edgeRoute = new EdgeRoute(EdgeType.SELF_5_CP, controlPoints);
-            return edgeRoute;
+            return new EdgeRoute(EdgeType.SELF_5_CP, controlPoints);
         } else {
 
             Box source = connection.getSource().getBox();
@@ -118,25 +116,26 @@ public class RandomRouter {
                 addHorizontalRoute(source, target, controlPoints, y);
                 edgeRoute = new EdgeRoute(EdgeType.HORIZONTAL_2_CP, controlPoints);
             } else {
-                ControlPoint n = new ControlPoint();
-                ControlPoint m = new ControlPoint();
-                ControlPoint center = new ControlPoint();
+                ControlPoint sourcePoint = new ControlPoint();
+                ControlPoint targetPoint = new ControlPoint();
+                ControlPoint corner = new ControlPoint();
 
                 // Random.nextInt throws IllegalArgumentException for a bound of 0 or less, so both
                 // boxes need positive width and height here.
-                n.setX(source.getX() + random.nextInt(source.getWidth()));
-                n.setY(source.getY() + random.nextInt(source.getHeight()));
+                sourcePoint.setX(source.getX() + random.nextInt(source.getWidth()));
+                sourcePoint.setY(source.getY() + random.nextInt(source.getHeight()));
 
-                m.setX(target.getX() + random.nextInt(target.getWidth()));
-                m.setY(target.getY() + random.nextInt(target.getHeight()));
+                targetPoint.setX(target.getX() + random.nextInt(target.getWidth()));
+                targetPoint.setY(target.getY() + random.nextInt(target.getHeight()));
 
-                // center takes m's x and n's y, making an L: across from n, then up or down to m.
-                center.setX(m.getX());
-                center.setY(n.getY());
+                // corner takes targetPoint's x and sourcePoint's y, making an L: across from
+                // sourcePoint, then up or down to targetPoint.
+                corner.setX(targetPoint.getX());
+                corner.setY(sourcePoint.getY());
 
-                controlPoints.add(n);
-                controlPoints.add(center);
-                controlPoints.add(m);
+                controlPoints.add(sourcePoint);
+                controlPoints.add(corner);
+                controlPoints.add(targetPoint);
 
                 edgeRoute = new EdgeRoute(EdgeType.CROSS_3_CP, controlPoints);
             }
@@ -157,31 +156,31 @@ public class RandomRouter {
      * middle.
      */
     private void addVerticalRoute(Box source, Box target, List<ControlPoint> controlPoints, double x) {
-        ControlPoint n = new ControlPoint();
-        ControlPoint m = new ControlPoint();
+        ControlPoint targetPoint = new ControlPoint();
+        ControlPoint sourcePoint = new ControlPoint();
 
-        n.setX(x);
-        n.setY(target.getY() + target.getHeight() / 2.0);
+        targetPoint.setX(x);
+        targetPoint.setY(target.getY() + target.getHeight() / 2.0);
 
-        m.setX(x);
-        m.setY(source.getY() + source.getHeight() / 2.0);
+        sourcePoint.setX(x);
+        sourcePoint.setY(source.getY() + source.getHeight() / 2.0);
 
-        controlPoints.add(m);
-        controlPoints.add(n);
+        controlPoints.add(sourcePoint);
+        controlPoints.add(targetPoint);
     }
 
     private void addHorizontalRoute(Box source, Box target, List<ControlPoint> controlPoints, double y) {
-        ControlPoint n = new ControlPoint();
-        ControlPoint m = new ControlPoint();
+        ControlPoint targetPoint = new ControlPoint();
+        ControlPoint sourcePoint = new ControlPoint();
 
-        n.setX(target.getX() + target.getWidth() / 2.0);
-        n.setY(y);
+        targetPoint.setX(target.getX() + target.getWidth() / 2.0);
+        targetPoint.setY(y);
 
-        m.setX(source.getX() + source.getWidth() / 2.0);
-        m.setY(y);
+        sourcePoint.setX(source.getX() + source.getWidth() / 2.0);
+        sourcePoint.setY(y);
 
-        controlPoints.add(m);
-        controlPoints.add(n);
+        controlPoints.add(sourcePoint);
+        controlPoints.add(targetPoint);
     }
 
 }
