@@ -45,18 +45,12 @@ public class GraphBuilder {
     }
 
     /**
-     * No null checks here. nodes and edges must both be set.
-     */
-    public List<ConnectedGraph> buildConnected() {
-        return findConnected();
-    }
-
-    /**
      * Breadth-first search over edges treated as undirected. An edge joins the component when its
      * pk node is taken from the queue. A self-loop is added twice, and the Graph id map keeps one
      * copy.
+     * No null checks here. nodes and edges must both be set.
      */
-    private List<ConnectedGraph> findConnected() {
+    public List<ConnectedGraph> buildConnected() {
         Map<String, List<Edge>> edgesFromNode = new HashMap<>();
         for (Node node : nodes) {
             edgesFromNode.put(node.getId(), new ArrayList<>());
@@ -102,10 +96,9 @@ public class GraphBuilder {
         return components;
     }
 
-    private void addEdge(Map<String, List<Edge>> edgesFromNode, Edge edge, Node to) {
+    private void addEdge(Map<String, List<Edge>> edgesFromNode, Edge edge, Node end) {
         // Every edge endpoint must be among the nodes. Otherwise the list is null and add throws
         // NullPointerException.
-        List<Edge> edgesFromNodeU = edgesFromNode.get(to.getId());
-        edgesFromNodeU.add(edge);
+        edgesFromNode.get(end.getId()).add(edge);
     }
 }
