@@ -39,13 +39,13 @@ public class MpsRoutingAlgorithm implements RoutingAlgorithm {
 
     @Override
     public Graph route(Graph graph) {
-        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph g =
+        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph mpsGraph =
                 new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph();
 
         // The layouter's node index is the only link between the two graphs.
         Map<String, Integer> nodeIdToIndex = new HashMap<>();
         for (Node node : graph.getNodes()) {
-            nodeIdToIndex.put(node.getId(), g.createNode().getIndex());
+            nodeIdToIndex.put(node.getId(), mpsGraph.createNode().getIndex());
         }
 
         // Self-loops are left out of the layout input; they only feed the count check below.
@@ -54,19 +54,19 @@ public class MpsRoutingAlgorithm implements RoutingAlgorithm {
             if (isSelfLoop(connection)) {
                 selfLoops++;
             } else {
-                g.connect(layoutNode(g, nodeIdToIndex, connection.getSource()),
-                        layoutNode(g, nodeIdToIndex, connection.getTarget()));
+                mpsGraph.connect(layoutNode(mpsGraph, nodeIdToIndex, connection.getSource()),
+                        layoutNode(mpsGraph, nodeIdToIndex, connection.getTarget()));
             }
         }
 
-        LayoutInfo layoutInfo = new LayoutInfo(g);
+        LayoutInfo layoutInfo = new LayoutInfo(mpsGraph);
         for (Node node : graph.getNodes()) {
             Box box = node.getBox();
-            layoutInfo.setNodeSize(layoutNode(g, nodeIdToIndex, node),
+            layoutInfo.setNodeSize(layoutNode(mpsGraph, nodeIdToIndex, node),
                     new Dimension(box.getWidth() - 2 * PADDING, box.getHeight() - 2 * PADDING));
         }
         // Each routed edge gets a 20 by 20 label, which reserves that much room along it.
-        for (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Edge edge : g.getEdges()) {
+        for (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Edge edge : mpsGraph.getEdges()) {
             layoutInfo.setLabelSize(edge, new Dimension(2 * PADDING, 2 * PADDING));
         }
 
@@ -75,7 +75,7 @@ public class MpsRoutingAlgorithm implements RoutingAlgorithm {
         Map<INode, Rectangle> nodeLayout = graphLayout.getNodeLayout();
 
         for (Node node : graph.getNodes()) {
-            Rectangle rectangle = nodeLayout.get(layoutNode(g, nodeIdToIndex, node));
+            Rectangle rectangle = nodeLayout.get(layoutNode(mpsGraph, nodeIdToIndex, node));
             // Reverses the shrink: the size grows by 20 and the corner moves up and left by 10.
             Box box = node.getBox();
             box.setHeight(rectangle.height + 2 * PADDING);
@@ -90,8 +90,8 @@ public class MpsRoutingAlgorithm implements RoutingAlgorithm {
         Map<Tuple2<Integer, Integer>, Queue<List<Point>>> routes = new HashMap<>();
         for (Map.Entry<IEdge, List<Point>> entry : edgeLayout.entrySet()) {
             Tuple2<Integer, Integer> key = Tuple.of(
-                    ((com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) entry.getKey().getSource()).getIndex(),
-                    ((com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) entry.getKey().getTarget()).getIndex());
+                    entry.getKey().getSource().getIndex(),
+                    entry.getKey().getTarget().getIndex());
             routes.computeIfAbsent(key, k -> new LinkedList<>()).add(entry.getValue());
         }
 
@@ -112,9 +112,9 @@ public class MpsRoutingAlgorithm implements RoutingAlgorithm {
     }
 
     private com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node layoutNode(
-            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph g,
+            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph mpsGraph,
             Map<String, Integer> nodeIdToIndex, Node node) {
-        return g.getNode(nodeIdToIndex.get(node.getId()));
+        return mpsGraph.getNode(nodeIdToIndex.get(node.getId()));
     }
 
     private boolean isSelfLoop(Connection connection) {
