@@ -4,13 +4,13 @@ import java.util.Comparator;
 import java.util.function.Function;
 
 /**
- * Stand-in for the MPS collections runtime's key comparator (obfuscated name), which no registry
+ * Stand-in for the MPS collections runtime's key comparator, which no registry
  * serves: orders elements by the natural order of the key the selector gives for each.
  */
-public class P<T> implements Comparator<T> {
+public class KeyComparator<T> implements Comparator<T> {
   private final Function<? super T, ? extends Comparable<?>> keySelector;
 
-  public P(Function<? super T, ? extends Comparable<?>> keySelector) {
+  public KeyComparator(Function<? super T, ? extends Comparable<?>> keySelector) {
     this.keySelector = keySelector;
   }
 

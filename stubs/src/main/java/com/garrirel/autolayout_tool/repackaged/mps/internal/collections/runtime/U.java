@@ -1,8 +1,0 @@
-package com.garrirel.autolayout_tool.repackaged.mps.internal.collections.runtime;
-
-/**
- * Stand-in for the MPS collections runtime's stop-iterating signal (obfuscated name), which no
- * registry serves: thrown from inside an iteration to end it.
- */
-public class U extends RuntimeException {
-}
