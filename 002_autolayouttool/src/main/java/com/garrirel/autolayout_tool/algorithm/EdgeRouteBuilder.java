@@ -135,12 +135,12 @@ public class EdgeRouteBuilder {
             double commonTop = Math.max(top2, top1);
             double commonBottom = Math.min(bottom2, bottom1);
 
-            double horizontalVerticalOffset = rand.nextInt((int) (commonBottom - commonTop)) + commonTop;
+            double horizontalLineOffset = rand.nextInt((int) (commonBottom - commonTop)) + commonTop;
 
-            if(isWholeNumber(horizontalVerticalOffset))
-                horizontalVerticalOffset += 0.5;
+            if(isWholeNumber(horizontalLineOffset))
+                horizontalLineOffset += 0.5;
 
-            routeHorizontally(pkView, fkView, points, horizontalVerticalOffset);
+            routeHorizontally(pkView, fkView, points, horizontalLineOffset);
 
             type = EdgeType.HORIZONTAL_2_CP;
         } else {
@@ -179,9 +179,9 @@ public class EdgeRouteBuilder {
         return new EdgeView(type, points);
     }
 
-    private boolean isWholeNumber(double verticalLineOffset) {
+    private boolean isWholeNumber(double value) {
         // The infinity check is needed because the floor of infinity equals itself.
-        return verticalLineOffset == Math.floor(verticalLineOffset) && !Double.isInfinite(verticalLineOffset);
+        return value == Math.floor(value) && !Double.isInfinite(value);
     }
 
     private void routeVertically(NodeView pkView, NodeView fkView, List<Point2> points, double verticalLineOffset) {
@@ -199,15 +199,15 @@ public class EdgeRouteBuilder {
         points.add(end);
     }
 
-    private void routeHorizontally(NodeView pkView, NodeView fkView, List<Point2> points, double horizontalVerticalOffset) {
+    private void routeHorizontally(NodeView pkView, NodeView fkView, List<Point2> points, double horizontalLineOffset) {
         Point2 end = new Point2();
         Point2 start = new Point2();
 
         end.setX(fkView.getX() + fkView.getWidth() / 2);
-        end.setY(horizontalVerticalOffset);
+        end.setY(horizontalLineOffset);
 
         start.setX(pkView.getX() + pkView.getWidth() / 2);
-        start.setY(horizontalVerticalOffset);
+        start.setY(horizontalLineOffset);
 
         points.add(start);
         points.add(end);
