@@ -36,12 +36,12 @@ public class Graph {
     }
 
     /**
-     * Direction matters: uId must be the pk end and vId the fk end. Returns the first match in map
-     * order, or null if none matches.
+     * Direction matters: pkId must be the pk end and fkId the fk end. Returns the first match in
+     * map order, or null if none matches.
      */
-    public Edge findEdge(String uId, String vId) {
+    public Edge findEdge(String pkId, String fkId) {
         for (Edge edge : getEdges()) {
-            if (edge.getPk().getId().equals(uId) && edge.getFk().getId().equals(vId))
+            if (edge.getPk().getId().equals(pkId) && edge.getFk().getId().equals(fkId))
                 return edge;
         }
         return null;
@@ -160,25 +160,25 @@ public class Graph {
     }
 
     /**
-     * Scales positions about the top-left corner. Sizes stay unchanged. With x = 2 and minX = 10,
-     * a node at 30 moves to 50.
+     * Scales positions about the top-left corner. Sizes stay unchanged. With scaleX = 2 and
+     * minX = 10, a node at 30 moves to 50.
      */
-    public void scale(double x, double y) {
+    public void scale(double scaleX, double scaleY) {
         double _minX = minX();
         double _minY = minY();
 
         NodeView view;
         for (Node node : nodes.values()) {
             view = node.nodeView();
-            view.setX((view.getX() - _minX) * x + _minX);
-            view.setY((view.getY() - _minY) * y + _minY);
+            view.setX((view.getX() - _minX) * scaleX + _minX);
+            view.setY((view.getY() - _minY) * scaleY + _minY);
         }
         EdgeView edgeView;
         for (Edge edge : getEdges()) {
             edgeView = edge.getEdgeView();
             for (NPoint point : edgeView.getPoints()) {
-                point.setX((point.getX() - _minX) * x + _minX);
-                point.setY((point.getY() - _minY) * y + _minY);
+                point.setX((point.getX() - _minX) * scaleX + _minX);
+                point.setY((point.getY() - _minY) * scaleY + _minY);
             }
         }
     }
