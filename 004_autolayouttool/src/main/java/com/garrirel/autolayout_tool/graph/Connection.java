@@ -7,8 +7,8 @@ package com.garrirel.autolayout_tool.graph;
 public class Connection {
 
     private final String id;
-    private Node pkNode;
-    private Node fkNode;
+    private Node source;
+    private Node target;
     private EdgeRoute route;
 
     public Connection(String id) {
@@ -20,19 +20,19 @@ public class Connection {
     }
 
     public Node getSource() {
-        return pkNode;
+        return source;
     }
 
     public Node getTarget() {
-        return fkNode;
+        return target;
     }
 
-    public void setPkNode(Node pkNode) {
-        this.pkNode = pkNode;
+    public void setSource(Node source) {
+        this.source = source;
     }
 
-    public void setFkNode(Node fkNode) {
-        this.fkNode = fkNode;
+    public void setTarget(Node target) {
+        this.target = target;
     }
 
     public EdgeRoute getRoute() {

@@ -70,8 +70,8 @@ public class DiagramGraphConverter {
             Node pk = objectIdToNode.get(asTableDisplay(referenceDisplayInfo.getPkTableDisplay()).getId());
             var edge = new Connection(referenceDisplayInfo.getId());
             edge.setRoute(edgeRoute);
-            edge.setFkNode(fk);
-            edge.setPkNode(pk);
+            edge.setTarget(fk);
+            edge.setSource(pk);
             edges.add(edge);
         }
         componentFinder.withEdges(edges);
@@ -100,10 +100,10 @@ public class DiagramGraphConverter {
             edge.setRoute(new EdgeRoute(rawEdge.getEdgeType(), rawEdge.getPoints()));
             // get returns null for an fkId or pkId that names no node, and the check below catches
             // it.
-            edge.setFkNode(objectIdToNode.get(rawEdge.getFkId()));
+            edge.setTarget(objectIdToNode.get(rawEdge.getFkId()));
             // null check from Guava
             com.google.common.base.Preconditions.checkNotNull(edge.getTarget());
-            edge.setPkNode(objectIdToNode.get(rawEdge.getPkId()));
+            edge.setSource(objectIdToNode.get(rawEdge.getPkId()));
             com.google.common.base.Preconditions.checkNotNull(edge.getSource());
             edges.add(edge);
         }
