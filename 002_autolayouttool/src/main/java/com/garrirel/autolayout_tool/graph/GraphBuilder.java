@@ -45,15 +45,11 @@ public class GraphBuilder {
         return new Graph(nodes, edges);
     }
 
-    public List<ConnectedComponent> getConnectedComponents() {
-        return findConnectedComponents();
-    }
-
     /**
      * Runs a breadth-first search that follows edges in both directions. Components come out in
      * the iteration order of nodes.
      */
-    private List<ConnectedComponent> findConnectedComponents() {
+    public List<ConnectedComponent> getConnectedComponents() {
         LinkedList<Node> queue;
         Map<String, List<Edge2>> edgesByNodes = new HashMap<>();
         Map<String, Boolean> isVisited = new HashMap<>();
