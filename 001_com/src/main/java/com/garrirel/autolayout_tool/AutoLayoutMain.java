@@ -27,7 +27,7 @@ public class AutoLayoutMain {
         JAXBContext ctx = JAXBContext.newInstance(DatabaseModel.class);
         DatabaseModel model = (DatabaseModel) ctx.createUnmarshaller().unmarshal(file);
         LayoutAlgorithm algorithm = new MpsLayoutAlgorithm(new SystemClock());
-        DatabaseModel l = new DatabaseLayouter(algorithm).layoutModel(model);
+        DatabaseModel laidOut = new DatabaseLayouter(algorithm).layoutModel(model);
         // A trailing ".xml" is dropped and "-<name>.xml" added, so the result sits next to the input
         // and never takes its place.
         File output = new File(file.getPath().replaceAll("\\.xml$", "") + "-" + algorithm.getName() + ".xml");
@@ -37,9 +37,9 @@ public class AutoLayoutMain {
             output.createNewFile();
             Marshaller m = ctx.createMarshaller();
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-            m.marshal(l, output);
-        }  catch (IOException x) {
-            System.err.println("Cannot create file with output: " + x.getMessage());
+            m.marshal(laidOut, output);
+        }  catch (IOException e) {
+            System.err.println("Cannot create file with output: " + e.getMessage());
         }
 
     }

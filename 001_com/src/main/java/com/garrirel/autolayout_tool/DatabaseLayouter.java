@@ -12,7 +12,6 @@ import com.garrirel.autolayout_tool.util.GraphRaw;
 import com.garrirel.autolayout_tool.util.ModelCloner;
 import com.garrirel.xml.model.DatabaseModel;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -70,16 +69,13 @@ public class DatabaseLayouter {
     private void arrangeComponents(Graph graph) {
         List<? extends Graph> components = new ComponentSplitter().split(graph).getComponents();
 
-        double totalArea = 0;
         double maxHeight = 0, maxWidth = 0;
 
-        List<Graph> finishedComponents = new ArrayList<>();
         for (Graph component : components) {
             if (component.getEdges().size() > 0) {
                 // Layout each connected component with the algorithm
-                finishedComponents.add(algorithm.apply(component));
+                algorithm.apply(component);
             }
-            totalArea += component.getHeight() * component.getWidth();
             maxHeight = Math.max(component.getHeight(), maxHeight);
             maxWidth = Math.max(component.getWidth(), maxWidth);
         }

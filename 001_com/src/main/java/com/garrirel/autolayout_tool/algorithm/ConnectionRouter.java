@@ -12,9 +12,9 @@ import java.util.Optional;
 public class ConnectionRouter {
 
 
-    private final RouteGenerator graphPattern;
-    public ConnectionRouter(Clock helper) {
-        graphPattern = new RouteGenerator(helper);
+    private final RouteGenerator routeGenerator;
+    public ConnectionRouter(Clock clock) {
+        routeGenerator = new RouteGenerator(clock);
     }
 
     /**
@@ -26,7 +26,7 @@ public class ConnectionRouter {
         if (routingPatternOpt.isPresent()) {
             return new EdgeRoute(routingPatternOpt.get(), points);
         } else {
-            return graphPattern.routeConnection(connection);
+            return routeGenerator.routeConnection(connection);
         }
     }
 

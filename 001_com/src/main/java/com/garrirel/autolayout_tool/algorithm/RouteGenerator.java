@@ -19,9 +19,9 @@ public class RouteGenerator {
 
     private static final int MIN_GAP = 10;
 
-    private final Clock helper;
+    private final Clock clock;
     public RouteGenerator(Clock clock) {
-        helper = clock;
+        this.clock = clock;
     }
     /**
      * Keyed by connection id. A repeated id keeps the last route.
@@ -56,17 +56,17 @@ public class RouteGenerator {
                 points.add(routePoint[i]);
             }
 
-            int SafeRoomWidth = 15;
+            int safeRoomWidth = 15;
 
             // Loop from the anchor around the top right corner of the box and back
             routePoint[0].setX(destination.getX());
             routePoint[0].setY(destination.getY() - 5);
             routePoint[1].setX(
                     pkNodeBox.getX() + pkNodeBox.getWidth() +
-                            SafeRoomWidth);
+                            safeRoomWidth);
             routePoint[1].setY(routePoint[0].getY());
             routePoint[2].setX(routePoint[1].getX());
-            routePoint[2].setY(pkNodeBox.getY() - SafeRoomWidth);
+            routePoint[2].setY(pkNodeBox.getY() - safeRoomWidth);
             routePoint[3].setX(destination.getX());
             routePoint[3].setY(routePoint[2].getY());
             routePoint[4].setX(destination.getX());
@@ -90,7 +90,7 @@ public class RouteGenerator {
             double fkBottom = fkNodeBox.getY() + fkNodeBox.getHeight();
 
             // Seeded from the clock, so routes vary between runs unless the clock is fixed.
-            Random random = new Random(helper.now());
+            Random random = new Random(clock.now());
             List<Point2> points = new ArrayList<>();
             EdgeRoute edgeRoute;
 

@@ -9,7 +9,7 @@ public class Connection {
   private final String id;
   private Node primaryNode;
   private Node foreignNode;
-  private EdgeRoute edgeView;
+  private EdgeRoute route;
 
   public Connection(String id) {
     this.id = id;
@@ -24,7 +24,7 @@ public class Connection {
   }
 
   public EdgeRoute getRoute() {
-    return edgeView;
+    return route;
   }
 
   public void setFkNode(Node foreignNode) {
@@ -35,8 +35,8 @@ public class Connection {
     this.primaryNode = primaryNode;
   }
 
-  public void setRoute(EdgeRoute edgeView) {
-    this.edgeView = edgeView;
+  public void setRoute(EdgeRoute route) {
+    this.route = route;
   }
 
   public String getId() {
@@ -57,7 +57,7 @@ public class Connection {
     if (id != null ? !id.equals(edge.id) : edge.id != null) return false;
     if (primaryNode != null ? !primaryNode.equals(edge.primaryNode) : edge.primaryNode != null) return false;
     if (foreignNode != null ? !foreignNode.equals(edge.foreignNode) : edge.foreignNode != null) return false;
-    return edgeView != null ? edgeView.equals(edge.edgeView) : edge.edgeView == null;
+    return route != null ? route.equals(edge.route) : edge.route == null;
   }
 
   @Override
@@ -65,7 +65,7 @@ public class Connection {
     int result = id != null ? id.hashCode() : 0;
     result = 31 * result + (primaryNode != null ? primaryNode.hashCode() : 0);
     result = 31 * result + (foreignNode != null ? foreignNode.hashCode() : 0);
-    result = 31 * result + (edgeView != null ? edgeView.hashCode() : 0);
+    result = 31 * result + (route != null ? route.hashCode() : 0);
     return result;
   }
 
@@ -75,7 +75,7 @@ public class Connection {
         "id='" + id + '\'' +
         ", pk=" + primaryNode +
         ", fk=" + foreignNode +
-        ", edgeView=" + edgeView +
+        ", edgeView=" + route +
         '}';
   }
 

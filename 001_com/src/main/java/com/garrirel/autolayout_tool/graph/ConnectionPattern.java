@@ -21,8 +21,8 @@ public enum ConnectionPattern {
     return ConnectionPattern.values().clone();
   }
 
-  public static ConnectionPattern fromName(String x) {
-    return Enum.valueOf(ConnectionPattern.class, x);
+  public static ConnectionPattern fromName(String name) {
+    return Enum.valueOf(ConnectionPattern.class, name);
   }
 
   private Integer connectionPoints;

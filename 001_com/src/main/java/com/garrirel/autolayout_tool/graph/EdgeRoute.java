@@ -4,7 +4,7 @@ import java.util.List;
 
 public class EdgeRoute {
 
-  private ConnectionPattern edgeType;
+  private ConnectionPattern pattern;
 
   private List<Point2> points;
 
@@ -12,9 +12,9 @@ public class EdgeRoute {
    * The point count must equal the pattern's, e.g. exactly three for CROSS_3_CP. The list is kept
    * rather than copied, so moving or scaling the graph changes it in place.
    */
-  public EdgeRoute(ConnectionPattern edgeType, List<Point2> points) {
-    com.google.common.base.Preconditions.checkArgument(edgeType.getConnectionPoints().equals(points.size()));
-    this.edgeType = edgeType;
+  public EdgeRoute(ConnectionPattern pattern, List<Point2> points) {
+    com.google.common.base.Preconditions.checkArgument(pattern.getConnectionPoints().equals(points.size()));
+    this.pattern = pattern;
     this.points = points;
   }
 
@@ -23,7 +23,7 @@ public class EdgeRoute {
   }
 
   public ConnectionPattern getPattern() {
-    return edgeType;
+    return pattern;
   }
 
   @Override
@@ -31,15 +31,15 @@ public class EdgeRoute {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
 
-    EdgeRoute edgeView = (EdgeRoute) o;
+    EdgeRoute that = (EdgeRoute) o;
 
-    if (edgeType != edgeView.edgeType) return false;
-    return points != null ? points.equals(edgeView.points) : edgeView.points == null;
+    if (pattern != that.pattern) return false;
+    return points != null ? points.equals(that.points) : that.points == null;
   }
 
   @Override
   public int hashCode() {
-    int result = edgeType != null ? edgeType.hashCode() : 0;
+    int result = pattern != null ? pattern.hashCode() : 0;
     result = 31 * result + (points != null ? points.hashCode() : 0);
     return result;
   }
@@ -47,7 +47,7 @@ public class EdgeRoute {
   @Override
   public String toString() {
     return "EdgeView{" +
-        "edgeType=" + edgeType +
+        "edgeType=" + pattern +
         ", points=" + points +
         '}';
   }

@@ -10,9 +10,13 @@ import com.garrirel.autolayout_tool.graph.Point2;
 import javaslang.Tuple2;
 import javaslang.Tuple;
 import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.flowOrthogonalLayout.OrthogonalFlowLayouter;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Edge;
 import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.IEdge;
 import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.INode;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.GraphLayout;
 import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.LayoutInfo;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Dimension;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Rectangle;
 import com.garrirel.autolayout_tool.util.Clock;
 
 import java.util.ArrayList;
@@ -31,22 +35,22 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
 
   public static final int DEFAULT_PADDING = 10;
 
-  private final Clock context;
+  private final Clock clock;
 
-  public MpsLayoutAlgorithm(Clock context) {
-    this.context = context;
+  public MpsLayoutAlgorithm(Clock clock) {
+    this.clock = clock;
   }
 
   @Override
   public Graph apply(Graph graph) {
-    com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph g = new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph();
+    com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph mpsGraph = new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph();
 
-    Map<String, Integer> nodeToIdMap = new HashMap<>();
+    Map<String, Integer> nodeIndexes = new HashMap<>();
     for (Node node : graph.getNodes()) {
       // Each node's index is stored under its id so edges and positions can be matched back to
       // their nodes later.
-      int idx = g.createNode().getIndex();
-      nodeToIdMap.put(node.getId(), idx);
+      int idx = mpsGraph.createNode().getIndex();
+      nodeIndexes.put(node.getId(), idx);
     }
 
     List<Node> selfLoopTable = new ArrayList<>();
@@ -57,32 +61,32 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
         selfLoopTable.add(edge.getFkNode());
         continue;
       }
-      INode sourceNode = g.getNode(nodeToIdMap.get(edge.getPkNode().getId()));
-      INode targetNode = g.getNode(nodeToIdMap.get(edge.getFkNode().getId()));
-      g.connect(sourceNode, targetNode);
+      INode sourceNode = mpsGraph.getNode(nodeIndexes.get(edge.getPkNode().getId()));
+      INode targetNode = mpsGraph.getNode(nodeIndexes.get(edge.getFkNode().getId()));
+      mpsGraph.connect(sourceNode, targetNode);
     }
 
-    LayoutInfo layout = new LayoutInfo(g);
+    LayoutInfo layoutInfo = new LayoutInfo(mpsGraph);
     for (Node node : graph.getNodes()) {
       // Sizes go in shrunk by twice the padding, so a 120 by 80 box is passed as 100 by 60.
-      layout.setNodeSize(
-          g.getNode(nodeToIdMap.get(node.getId())),
-          new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Dimension(node.getBox().getWidth() - DEFAULT_PADDING * 2, node.getBox().getHeight() - DEFAULT_PADDING * 2)
+      layoutInfo.setNodeSize(
+          mpsGraph.getNode(nodeIndexes.get(node.getId())),
+          new Dimension(node.getBox().getWidth() - DEFAULT_PADDING * 2, node.getBox().getHeight() - DEFAULT_PADDING * 2)
       );
     }
 
-    // Every item from g.getEdges() gets a fixed 20 by 20 size, twice the padding.
-    for (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Edge e : g.getEdges()) {
-      layout.setLabelSize(e, new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Dimension(DEFAULT_PADDING * 2, DEFAULT_PADDING * 2));
+    // Every item from mpsGraph.getEdges() gets a fixed 20 by 20 size, twice the padding.
+    for (Edge e : mpsGraph.getEdges()) {
+      layoutInfo.setLabelSize(e, new Dimension(DEFAULT_PADDING * 2, DEFAULT_PADDING * 2));
     }
 
-    com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.GraphLayout layoutInfo = new OrthogonalFlowLayouter().doLayout(layout);
+    GraphLayout graphLayout = new OrthogonalFlowLayouter().doLayout(layoutInfo);
 
-    Map<IEdge, List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>> edgeRoutes = layoutInfo.getEdgeLayout();
-    Map<INode, com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Rectangle> nodePos = layoutInfo.getNodeLayout();
+    Map<IEdge, List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>> edgeRoutes = graphLayout.getEdgeLayout();
+    Map<INode, Rectangle> nodePos = graphLayout.getNodeLayout();
 
     for (Node node : graph.getNodes()) {
-      com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Rectangle position = nodePos.get(g.getNode(nodeToIdMap.get(node.getId())));
+      Rectangle position = nodePos.get(mpsGraph.getNode(nodeIndexes.get(node.getId())));
       // Reverses the shrink: the returned size grows by 20 and the corner moves up and left by 10,
       // giving padding on each side.
       node.getBox().setHeight(position.height + DEFAULT_PADDING * 2);
@@ -97,20 +101,20 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
     com.google.common.base.Preconditions.checkArgument(edgeRoutes.size() + selfLoopTable.size() == graph.getEdges().size());
 
 
-    ConnectionRouter connectionRouter = new ConnectionRouter(context);
+    ConnectionRouter connectionRouter = new ConnectionRouter(clock);
 
     // Group the computed routes by (source, target) vertex index; parallel edges each take one from the queue.
     Map<Tuple2<Integer, Integer>, Queue<List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>>> routes = new HashMap<>();
     for (Map.Entry<IEdge, List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>> route : edgeRoutes.entrySet()) {
-      com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node source = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) route.getKey().getSource();
-      com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node target = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) route.getKey().getTarget();
+      INode source = route.getKey().getSource();
+      INode target = route.getKey().getTarget();
       Tuple2<Integer, Integer> key = Tuple.of(source.getIndex(), target.getIndex());
-      Queue<List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>> v = routes.get(key);
-      if (v == null) {
-        v = new LinkedList<>();
-        routes.put(key, v);
+      Queue<List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>> queue = routes.get(key);
+      if (queue == null) {
+        queue = new LinkedList<>();
+        routes.put(key, queue);
       }
-      v.add(route.getValue());
+      queue.add(route.getValue());
     }
 
     for (Connection edge : graph.getEdges()) {
@@ -118,17 +122,16 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
       // Edges with the same endpoints take routes in queue order, which follows the route map's
       // iteration order.
       if (!isSelfLoop(edge)) {
-        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node sourceNode = g.getNode(nodeToIdMap.get(edge.getPkNode().getId()));
-        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node targetNode = g.getNode(nodeToIdMap.get(edge.getFkNode().getId()));
-        Tuple2<Integer, Integer> integerIntegerB = Tuple.of(sourceNode.getIndex(), targetNode.getIndex());
-        Queue<List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>> listQueue = routes.get(integerIntegerB);
-        List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point> rrr = listQueue.poll();
-        route = rrr.stream().map(p -> new Point2(p.x, p.y)).collect(Collectors.toList());
+        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node sourceNode = mpsGraph.getNode(nodeIndexes.get(edge.getPkNode().getId()));
+        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node targetNode = mpsGraph.getNode(nodeIndexes.get(edge.getFkNode().getId()));
+        Tuple2<Integer, Integer> key = Tuple.of(sourceNode.getIndex(), targetNode.getIndex());
+        Queue<List<com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Point>> queue = routes.get(key);
+        route = queue.poll().stream().map(p -> new Point2(p.x, p.y)).collect(Collectors.toList());
       }
 
-      EdgeRoute edgeView = connectionRouter.route(edge, route);
+      EdgeRoute edgeRoute = connectionRouter.route(edge, route);
 
-      edge.setRoute(edgeView);
+      edge.setRoute(edgeRoute);
     }
 
     return graph;
