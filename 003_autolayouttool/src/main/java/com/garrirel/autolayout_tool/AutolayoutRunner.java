@@ -14,7 +14,6 @@ import com.garrirel.autolayout_tool.util.GraphConverter;
 import com.garrirel.autolayout_tool.util.GraphRaw;
 import com.garrirel.xml.model.DatabaseModel;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -64,17 +63,14 @@ public class AutolayoutRunner {
 
         List<ConnectedGraph> parts = new GraphBuilder().graph(graph).buildConnected();
 
-        List<Graph> formated = new ArrayList<>();
-        double highest = 0;
         double widest = 0;
 
         //First relocate each connected part
         for (Graph graphPart : parts) {
             // Parts without edges skip the algorithm but are still scaled and packed.
             if (!graphPart.getEdges().isEmpty()) {
-                formated.add(algorithm.relocate(graphPart));
+                algorithm.relocate(graphPart);
             }
-            highest = Math.max(graphPart.height(), highest);
             widest = Math.max(graphPart.width(), widest);
         }
 
@@ -103,7 +99,7 @@ public class AutolayoutRunner {
         //Merge sub graphs grouping them in rows.
         int startX = 0;
         int startY = 0;
-        double lastRowY = 0;
+        double rowHeight = 0;
 
         for (Graph graphPart : parts) {
             if (startX > WORKSPACE_SIZE) {
@@ -118,16 +114,16 @@ public class AutolayoutRunner {
                 // Compound assignment to an int truncates: startX 0 plus width 99.7 plus 5 becomes
                 // 104.
                 startX += graphPart.width() + PADDING;
-                lastRowY = Math.max(lastRowY, graphPart.height());
+                rowHeight = Math.max(rowHeight, graphPart.height());
             } else {
                 // The new row starts below the tallest part of the previous row; rows past the
                 // workspace height are shrunk to fit afterwards by scaleToWorkspace.
-                startY += lastRowY + PADDING;
+                startY += rowHeight + PADDING;
                 startX = 0;
 
                 graphPart.translate(startX, startY);
                 startX += graphPart.width() + PADDING;
-                lastRowY = graphPart.height();
+                rowHeight = graphPart.height();
             }
         }
     }
