@@ -71,8 +71,8 @@ public class AutoLayouter {
 
 
     private void placeComponents(Graph graph) {
-        ComponentFinder bfs = new ComponentFinder();
-        List<Graph> components = bfs.search(graph).getComponents();
+        ComponentFinder componentFinder = new ComponentFinder();
+        List<Graph> components = componentFinder.withGraph(graph).getComponents();
 
         List<Object> edgeRoutes = new ArrayList<>(); // result of automatic edge routing
 

@@ -30,7 +30,7 @@ public class ComponentFinder {
         return this;
     }
 
-    public ComponentFinder search(Graph graph) {
+    public ComponentFinder withGraph(Graph graph) {
         this.nodes = graph.getNodes();
         this.edges = graph.getConnections();
         return this;
