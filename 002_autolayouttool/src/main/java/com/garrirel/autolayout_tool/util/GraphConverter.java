@@ -10,9 +10,7 @@ import com.garrirel.autolayout_tool.graph.NodeView;
 import com.garrirel.autolayout_tool.graph.Point2;
 import com.garrirel.xml.model.ControlPointsType;
 import com.garrirel.xml.model.DatabaseModel;
-import com.garrirel.xml.model.ReferenceDisplayInfo;
 import com.garrirel.xml.model.TableDisplayInfo;
-import com.garrirel.xml.model.ViewDisplayInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,9 +31,7 @@ public class GraphConverter {
         // that table.
         Map<String, Node> nodesMap = new HashMap<>();
 
-        ((List<TableDisplayInfo>) (List) databaseModel.getTableDisplays().getTableDisplay()).forEach(tableDisplay -> {
-            // The raw-List cast checks no elements. A wrong element type fails only here, when the
-            // lambda receives it.
+        databaseModel.getTableDisplays().getTableDisplay().forEach(tableDisplay -> {
             Node node = new Node(tableDisplay.getId());
             NodeView nodeView = node.getView();
             // The int cast truncates toward zero: 120.7 becomes 120.
@@ -47,7 +43,7 @@ public class GraphConverter {
 
             nodesMap.put(node.getId(), node);
         });
-        ((List<ViewDisplayInfo>) (List) databaseModel.getViewDisplays().getViewDisplay()).forEach(viewDisplay -> {
+        databaseModel.getViewDisplays().getViewDisplay().forEach(viewDisplay -> {
             Node node = new Node(viewDisplay.getId());
             NodeView nodeView = node.getView();
             nodeView.setWidth((int) viewDisplay.getWidth());
@@ -63,11 +59,11 @@ public class GraphConverter {
         // Edges
         List<Edge2> edgesList = new ArrayList<>();
 
-        ((List<ReferenceDisplayInfo>) (List) databaseModel.getReferenceDisplays().getReferenceDisplay()).forEach(referenceDisplay -> {
+        databaseModel.getReferenceDisplays().getReferenceDisplay().forEach(referenceDisplay -> {
             EdgeType edgeType = toEdgeType(referenceDisplay.getType());
             List<Point2> edgePoints = new ArrayList<>();
             // Control points keep their model order.
-            for (com.garrirel.xml.model.Point point : (List<com.garrirel.xml.model.Point>) (List) referenceDisplay.getControlPoints().getControlPoint()) {
+            for (com.garrirel.xml.model.Point point : referenceDisplay.getControlPoints().getControlPoint()) {
                 edgePoints.add(new Point2(point.getX(), point.getY()));
             }
 
@@ -167,7 +163,7 @@ public class GraphConverter {
      */
     public DatabaseModel applyLayout(Graph graph, DatabaseModel databaseModel) {
 
-        ((List<TableDisplayInfo>) (List) databaseModel.getTableDisplays().getTableDisplay()).forEach(tableDisplay -> {
+        databaseModel.getTableDisplays().getTableDisplay().forEach(tableDisplay -> {
             NodeView nodeView = graph.getNode(tableDisplay.getId()).getView();
             double x = nodeView.getX();
             double y = nodeView.getY();
@@ -178,7 +174,7 @@ public class GraphConverter {
             tableDisplay.setY(y + 0.5);
         });
 
-        ((List<ViewDisplayInfo>) (List) databaseModel.getViewDisplays().getViewDisplay()).forEach(viewDisplay -> {
+        databaseModel.getViewDisplays().getViewDisplay().forEach(viewDisplay -> {
             NodeView nodeView = graph.getNode(viewDisplay.getId()).getView();
             double x = nodeView.getX();
             double y = nodeView.getY();
@@ -187,7 +183,7 @@ public class GraphConverter {
             viewDisplay.setY(y + 0.5);
         });
 
-        ((List<ReferenceDisplayInfo>) (List) databaseModel.getReferenceDisplays().getReferenceDisplay()).forEach(referenceDisplay -> {
+        databaseModel.getReferenceDisplays().getReferenceDisplay().forEach(referenceDisplay -> {
 
             Edge2 edge = graph.getEdge(referenceDisplay.getId());
 
@@ -196,7 +192,7 @@ public class GraphConverter {
 
             referenceDisplay.setType(toControlPointsType(view.getEdgeType()));
 
-            List<com.garrirel.xml.model.Point> pointsList = (List<com.garrirel.xml.model.Point>) (List) referenceDisplay.getControlPoints().getControlPoint();
+            List<com.garrirel.xml.model.Point> pointsList = referenceDisplay.getControlPoints().getControlPoint();
             // Old control points are dropped and replaced by the edge view's points, in their
             // order.
             pointsList.clear();
