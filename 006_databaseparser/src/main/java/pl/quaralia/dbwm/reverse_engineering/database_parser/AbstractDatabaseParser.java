@@ -285,7 +285,7 @@ public abstract class AbstractDatabaseParser {
     /**
      * The driver's type name, followed by "(size)", "(size,scale)" or "(scale)": the size unless the
      * type is one of {@link #getTypesWithoutSize()}, the scale when above zero and the type is not one
-     * of {@link #getTypesWithSize()} (those take a size only); then {@link #normalizeTypeName}.
+     * of {@link #getTypesWithoutScale()} (those take a size only); then {@link #normalizeTypeName}.
      */
     protected String readColumnType(ResultSet rs, String catalog, BaseTableModel table, String columnName)
             throws MetadataException {
@@ -293,8 +293,8 @@ public abstract class AbstractDatabaseParser {
         String typeName = readString(rs, "TYPE_NAME", "Error reading type of column " + column);
         Integer size = readInt(rs, "COLUMN_SIZE", "Error reading size of column " + column);
         Integer scale = readInt(rs, "DECIMAL_DIGITS", "Error reading scale of column " + column);
-        boolean withSize = size != null && isSupportedColumnType(typeName);
-        boolean withScale = scale != null && scale > 0 && isSupportedDataType(typeName);
+        boolean withSize = size != null && takesSize(typeName);
+        boolean withScale = scale != null && scale > 0 && takesScale(typeName);
         String type = typeName;
         if (withSize && withScale) {
             type += "(" + size + "," + scale + ")";
@@ -309,22 +309,22 @@ public abstract class AbstractDatabaseParser {
     /**
      * Whether a size may follow the type name.
      */
-    protected boolean isSupportedColumnType(String typeName) {
+    protected boolean takesSize(String typeName) {
         return !getTypesWithoutSize().contains(typeName.toLowerCase());
     }
 
     /**
      * Whether a scale may follow the type name.
      */
-    protected boolean isSupportedDataType(String typeName) {
-        return !getTypesWithSize().contains(typeName.toLowerCase());
+    protected boolean takesScale(String typeName) {
+        return !getTypesWithoutScale().contains(typeName.toLowerCase());
     }
 
     /** Lower-case names of types written without a size. */
     protected abstract List<String> getTypesWithoutSize();
 
     /** Lower-case names of types written with at most a size, never a scale. */
-    protected abstract List<String> getTypesWithSize();
+    protected abstract List<String> getTypesWithoutScale();
 
     /** Clean-up of the type text built by {@link #readColumnType}. */
     protected abstract String normalizeTypeName(String typeName);

@@ -31,12 +31,12 @@ import pl.quaralia.dbwm.reverse_engineering.mappings.TypeMapping;
 public class OracleDatabaseParser extends AbstractDatabaseParser {
 
     /**
-     * Excluded and unsupported types currently hold the same five names.
+     * Types without size and types without scale currently hold the same five names.
      */
-    private static List<String> excludedTypes = Arrays.asList("blob", "clob", "date", "rowid", "long");
-    private static List<String> unsupportedTypes = Arrays.asList("blob", "clob", "date", "rowid", "long");
+    private static List<String> typesWithoutSize = Arrays.asList("blob", "clob", "date", "rowid", "long");
+    private static List<String> typesWithoutScale = Arrays.asList("blob", "clob", "date", "rowid", "long");
 
-    // do not add to supported types
+    // never given a size or a scale
     private static List<String> timestampTypePrefixes = Arrays.asList("timestamp",
             "interval year");
 
@@ -558,12 +558,12 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
 
     @Override
     protected List<String> getTypesWithoutSize() {
-        return excludedTypes;
+        return typesWithoutSize;
     }
 
     @Override
-    protected List<String> getTypesWithSize() {
-        return unsupportedTypes;
+    protected List<String> getTypesWithoutScale() {
+        return typesWithoutScale;
     }
 
     /**
@@ -571,8 +571,8 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
      * decides. The check is case-insensitive, so "TIMESTAMP(6)" is rejected as well.
      */
     @Override
-    protected boolean isSupportedDataType(String typeName) {
-        boolean result = super.isSupportedDataType(typeName);
+    protected boolean takesScale(String typeName) {
+        boolean result = super.takesScale(typeName);
         for (String typePrefix : timestampTypePrefixes) {
             if (typeName.toLowerCase().startsWith(typePrefix)) {
                 return false;
@@ -582,8 +582,8 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
     }
 
     @Override
-    protected boolean isSupportedColumnType(String typeName) {
-        boolean result = super.isSupportedColumnType(typeName);
+    protected boolean takesSize(String typeName) {
+        boolean result = super.takesSize(typeName);
         for (String typePrefix : timestampTypePrefixes) {
             if (typeName.toLowerCase().startsWith(typePrefix)) {
                 return false;

@@ -34,7 +34,7 @@ import pl.quaralia.dbwm.reverse_engineering.mappings.SnowflakeQueryColumnsMappin
 public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     private static final Pattern AS_KEYWORD = Pattern.compile("\\bAS\\b", Pattern.CASE_INSENSITIVE);
 
-    private static final List<String> typesWithoutCharLength = Arrays.asList(
+    private static final List<String> typesWithoutSize = Arrays.asList(
             "int", "smallint", "bigint",
             "float", "double", "date", "datetime", "time", "timestamp", "timestamp_tz",
             "text", "binary", "varbinary", "boolean", "geography",
@@ -43,9 +43,9 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     );
 
     /**
-     * Holds the same entries as typesWithoutCharLength plus "varchar" and "char".
+     * Holds the same entries as typesWithoutSize plus "varchar" and "char".
      */
-    private static final List<String> typesWithCharLength = Arrays.asList(
+    private static final List<String> typesWithoutScale = Arrays.asList(
             "int", "smallint", "bigint",
             "float", "double", "date", "datetime", "time", "timestamp", "timestamp_tz",
             "varchar", "char", "text", "binary", "varbinary", "boolean", "geography",
@@ -344,12 +344,12 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
 
     @Override
     protected List<String> getTypesWithoutSize() {
-        return typesWithoutCharLength;
+        return typesWithoutSize;
     }
 
     @Override
-    protected List<String> getTypesWithSize() {
-        return typesWithCharLength;
+    protected List<String> getTypesWithoutScale() {
+        return typesWithoutScale;
     }
 
     @Override

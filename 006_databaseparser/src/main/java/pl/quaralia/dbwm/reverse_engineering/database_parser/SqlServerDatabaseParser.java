@@ -47,14 +47,14 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
     private static final int minServerMajorVersion = 11;
 
     /**
-     * Unlike typesWithSize, this list includes datetime2, datetimeoffset and time, and lacks
+     * Unlike typesWithoutScale, this list includes datetime2, datetimeoffset and time, and lacks
      * float, binary, varbinary, char, varchar, nchar and nvarchar.
      */
     private static List<String> typesWithoutSize = Arrays.asList("int", "bigint", "smallint", "tinyint", "bit", "money", "smallmoney",
             "real", "date", "datetime", "smalldatetime", "datetime2", "datetimeoffset", "time", "text", "ntext", "image",
             "xml", "sql_variant", "uniqueidentifier", "geography", "geometry", "hierarchyid", "rowversion", "timestamp");
 
-    private static List<String> typesWithSize = Arrays.asList("int", "bigint", "smallint", "tinyint", "bit", "money", "smallmoney",
+    private static List<String> typesWithoutScale = Arrays.asList("int", "bigint", "smallint", "tinyint", "bit", "money", "smallmoney",
             "real", "float", "date", "datetime", "smalldatetime", "text", "ntext", "binary", "varbinary", "image", "char", "varchar",
             "nchar", "nvarchar", "xml", "sql_variant", "uniqueidentifier", "geography", "geometry", "hierarchyid", "rowversion",
             "timestamp");
@@ -86,8 +86,8 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
     }
 
     @Override
-    protected List<String> getTypesWithSize() {
-        return typesWithSize;
+    protected List<String> getTypesWithoutScale() {
+        return typesWithoutScale;
     }
 
     @Override

@@ -151,10 +151,10 @@ class OracleDatabaseParserTest {
     void intervalAndTimestampTypesTakeNeitherSizeNorScale() {
         OracleDatabaseParser parser = parser(Models.params("oracle", "ora3", "hr"));
         for (String type : List.of("INTERVAL YEAR(2) TO MONTH", "Timestamp(6) With Time Zone")) {
-            assertFalse(parser.isSupportedColumnType(type), type);
-            assertFalse(parser.isSupportedDataType(type), type);
+            assertFalse(parser.takesSize(type), type);
+            assertFalse(parser.takesScale(type), type);
         }
-        assertTrue(parser.isSupportedColumnType("INTERVAL DAY(2) TO SECOND(6)"));
+        assertTrue(parser.takesSize("INTERVAL DAY(2) TO SECOND(6)"));
     }
 
     @Test
