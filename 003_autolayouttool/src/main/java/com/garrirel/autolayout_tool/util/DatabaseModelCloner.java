@@ -32,19 +32,18 @@ public enum DatabaseModelCloner {
     private String marshal(DatabaseModel databaseModel) {
         try {
             JAXBContext jc = JAXBContext.newInstance(DatabaseModel.class);
-            Marshaller m = jc.createMarshaller();
-            m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+            Marshaller marshaller = jc.createMarshaller();
+            marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
-            StringWriter os = new StringWriter();
-            try (StringWriter writer = os) {
-                m.marshal(databaseModel, os);
+            StringWriter writer = new StringWriter();
+            try (writer) {
+                marshaller.marshal(databaseModel, writer);
             }
 
-            String xml = os.toString();
+            String xml = writer.toString();
             // Some control characters become spaces before the text is parsed again. Tab, newline
             // and carriage return are kept.
-            xml = removeInvalidCharacters(xml);
-            return xml;
+            return removeInvalidCharacters(xml);
         } catch (JAXBException | IOException e) {
             // JAXB and IO failures are rethrown unchecked, so clone declares no checked
             // exceptions.
