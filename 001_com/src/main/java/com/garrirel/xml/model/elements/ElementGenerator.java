@@ -32,12 +32,12 @@ public class ElementGenerator {
         System.out.println(System.getProperty("user.dir"));
         // scan the JAXB-generated model sources
         
-        File path = new File(JAXB_SOURCE_DIR);
+        File jaxbSourceDir = new File(JAXB_SOURCE_DIR);
 
         System.out.println("Generating Enum classes:");
 
         // The JAXB sources must exist, and their classes must be compiled and on the classpath.
-        for (File fileEntry : path.listFiles()) {
+        for (File fileEntry : jaxbSourceDir.listFiles()) {
             
             // ObjectFactory is JAXB's factory class, not a model type, so it gets no enum.
             if (!fileEntry.isDirectory() && fileEntry.getName().endsWith(".java") && !(fileEntry.getName().equals("ObjectFactory.java"))) {
@@ -66,7 +66,7 @@ public class ElementGenerator {
 
         // Constants follow getDeclaredFields order, which the JVM does not guarantee.
         Field[] fields = enumSource.getDeclaredFields();
-        String str = "";
+        String pendingLine = "";
         
         for(int i=0; i<fields.length; i++) {
             Field field = fields[i];
@@ -84,18 +84,18 @@ public class ElementGenerator {
             if (!name.isEmpty()) {
                 
                 // print the previous line with a comma
-                if (!str.isEmpty()) {
-                    writer.println(str + ",");
-                    str = "";
+                if (!pendingLine.isEmpty()) {
+                    writer.println(pendingLine + ",");
+                    pendingLine = "";
                 }
                 
                 // prepare a new line but don't print it - we need to check if it is not the last one first
-                str = "    " + toConstantName(name) + "(\"" + name + "\")";
+                pendingLine = "    " + toConstantName(name) + "(\"" + name + "\")";
             }
         }
         
         // print the last constant, if there was one; the ';' ends the constant list even when it is empty
-        writer.println(str + ";");
+        writer.println(pendingLine + ";");
         
         writer.println();
         writer.print("    private final String text;\n\n" +

@@ -23,9 +23,9 @@ public class DiffUtils {
 			return null;
 		}
 		
-		BigInteger positionA = ascendings.get(0).getPosition();
+		BigInteger position = ascendings.get(0).getPosition();
 		
-		return (positionA != null) ? positionA.intValue() : null;
+		return (position != null) ? position.intValue() : null;
 	}
 	
 	/**
@@ -36,19 +36,19 @@ public class DiffUtils {
 			return null;
 		}
 		
-		BigInteger positionA = textList.get(0).getPosition();
+		BigInteger position = textList.get(0).getPosition();
 		
-		return (positionA != null) ? positionA.intValue() : null;
+		return (position != null) ? position.intValue() : null;
 	}
 		
 	/**
 	 * Matches any localized name regardless of version; the first match in list order wins, and
 	 * null means none.
 	 */
-	public static IndexProperty findItemByName(String indexName, IndexProperties properties) {
+	public static IndexProperty findItemByName(String propertyName, IndexProperties properties) {
 		for (IndexProperty item : properties.getProperties()) {
 			for (LocalizedText text : item.getNames()) {
-				if (text.getText().equals(indexName)) {
+				if (text.getText().equals(propertyName)) {
 					return item;
 				}
 			}
@@ -60,19 +60,19 @@ public class DiffUtils {
 	 * Returns "" when no name matches, so isTrue yields false instead of failing; getDefaultText
 	 * throws if a property lacks text for the version.
 	 */
-	public static String findValueByName(String indexName, Version version, IndexProperties properties) {
+	public static String findValueByName(String propertyName, Version version, IndexProperties properties) {
 		for (IndexProperty item : properties.getProperties()) {
-			if (getDefaultText(item.getNames(), version).equals(indexName)) {
+			if (getDefaultText(item.getNames(), version).equals(propertyName)) {
 				return getDefaultText(item.getValues(), version);
 			}
 		}
 		return "";
 	}
 
-	public static List<LocalizedText> findValuesByName(String indexName, IndexProperties indexProperties) {
+	public static List<LocalizedText> findValuesByName(String propertyName, IndexProperties indexProperties) {
 		for (IndexProperty item : indexProperties.getProperties()) {
 			for (LocalizedText text : item.getNames()) {
-				if (text.getText().equals(indexName)) {
+				if (text.getText().equals(propertyName)) {
 					return item.getValues();
 				}
 			}

@@ -11,6 +11,6 @@ public enum Version {
 	 * Case-sensitive: only "A" or "B"; any other name throws IllegalArgumentException.
 	 */
 	public static Version parse(String name) {
-		return (Version) Enum.valueOf(Version.class, name);
+		return Enum.valueOf(Version.class, name);
 	}
 };
