@@ -74,7 +74,7 @@ public class AutoLayouter {
         ComponentFinder componentFinder = new ComponentFinder();
         List<Graph> components = componentFinder.withGraph(graph).getComponents();
 
-        List<Object> edgeRoutes = new ArrayList<>(); // result of automatic edge routing
+        List<Graph> routedComponents = new ArrayList<>(); // result of automatic edge routing
 
         // collect the maximum height of a component
         double maxHeight = 0;
@@ -83,8 +83,7 @@ public class AutoLayouter {
         for (Graph component : components) {
             // if a component has some relations, apply edge routing to it
             if (!component.getConnections().isEmpty()) {
-                Object route = router.route(component);
-                edgeRoutes.add(route);
+                routedComponents.add(router.route(component));
             }
             maxHeight = Math.max(component.getHeight(), maxHeight);
             maxWidth = Math.max(component.getWidth(), maxWidth);
