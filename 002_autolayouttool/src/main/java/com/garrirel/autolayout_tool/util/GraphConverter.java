@@ -97,24 +97,24 @@ public class GraphConverter {
         Map<String, Node> nodesWithId = new HashMap<>();
         List<Edge2> edges = new ArrayList<>();
 
-        for(GraphRaw.Node node : raw.getNodes()) {
-            Node node2 = new Node(node.id);
-            node2.getView().setX(node.x);
-            node2.getView().setY(node.y);
-            node2.getView().setWidth(node.width);
-            node2.getView().setHeight(node.height);
-            nodesWithId.put(node.id, node2);
+        for(GraphRaw.Node rawNode : raw.getNodes()) {
+            Node node = new Node(rawNode.id);
+            node.getView().setX(rawNode.x);
+            node.getView().setY(rawNode.y);
+            node.getView().setWidth(rawNode.width);
+            node.getView().setHeight(rawNode.height);
+            nodesWithId.put(rawNode.id, node);
         }
 
-        for(GraphRaw.Edge2 rawEdge2 : raw.getEdges()) {
-            Edge2 edge2 = new Edge2(rawEdge2.id);
-            edge2.setView(new EdgeView(rawEdge2.edgeType, rawEdge2.points));
-            edge2.setFkNode(nodesWithId.get(rawEdge2.fkId));
-            com.google.common.base.Preconditions.checkNotNull(edge2.getFkNode());
-            edge2.setPkNode(nodesWithId.get(rawEdge2.pkId));
-            com.google.common.base.Preconditions.checkNotNull(edge2.getPkNode());
+        for(GraphRaw.Edge2 rawEdge : raw.getEdges()) {
+            Edge2 edge = new Edge2(rawEdge.id);
+            edge.setView(new EdgeView(rawEdge.edgeType, rawEdge.points));
+            edge.setFkNode(nodesWithId.get(rawEdge.fkId));
+            com.google.common.base.Preconditions.checkNotNull(edge.getFkNode());
+            edge.setPkNode(nodesWithId.get(rawEdge.pkId));
+            com.google.common.base.Preconditions.checkNotNull(edge.getPkNode());
 
-            edges.add(edge2);
+            edges.add(edge);
         }
 
         return new GraphBuilder().withNodes(nodesWithId.values()).withEdges(edges).build();
@@ -138,14 +138,14 @@ public class GraphConverter {
 
         List<GraphRaw.Edge2> edgesRaw = graph.getEdges().stream().map( edge -> {
 
-            GraphRaw.Edge2 e2 = new GraphRaw.Edge2();
-            e2.id = edge.getId();
-            e2.edgeType = edge.getView().getEdgeType();
-            e2.points = edge.getView().getPoints();
-            e2.fkId = edge.getFkNode().getId();
-            e2.pkId = edge.getPkNode().getId();
+            GraphRaw.Edge2 rawEdge = new GraphRaw.Edge2();
+            rawEdge.id = edge.getId();
+            rawEdge.edgeType = edge.getView().getEdgeType();
+            rawEdge.points = edge.getView().getPoints();
+            rawEdge.fkId = edge.getFkNode().getId();
+            rawEdge.pkId = edge.getPkNode().getId();
 
-            return e2;
+            return rawEdge;
         }).collect(Collectors.toList());
 
         result.setNodes(nodesRaw);
