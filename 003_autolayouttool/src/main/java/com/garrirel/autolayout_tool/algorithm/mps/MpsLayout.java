@@ -72,7 +72,7 @@ public class MpsLayout implements NodeAutolayout {
 
         for (Node node : graph.getNodes()) {
             layoutInfo.setNodeSize(g.getNode(nodeIdToIndex.get(node.getId())),
-                    new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Dimension(
+                    new Dimension(
                             node.nodeView().getWidth() - 2 * PADDING,
                             node.nodeView().getHeight() - 2 * PADDING));
         }
@@ -111,17 +111,17 @@ public class MpsLayout implements NodeAutolayout {
         // Parallel edges between the same pk/fk pair share one key. Their routes wait in a queue.
         Map<Tuple2<Integer, Integer>, Queue<List<Point>>> sourceTargetEdges = new HashMap<>();
         for (Map.Entry<IEdge, List<Point>> entry : edgeMap.entrySet()) {
-            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node source = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) entry.getKey().getSource();
-            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node target = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) entry.getKey().getTarget();
-            Tuple2<Integer, Integer> index = Tuple.of(source.getIndex(), target.getIndex());
+            INode source = entry.getKey().getSource();
+            INode target = entry.getKey().getTarget();
+            Tuple2<Integer, Integer> key = Tuple.of(source.getIndex(), target.getIndex());
 
-            Queue<List<Point>> list = sourceTargetEdges.get(index);
+            Queue<List<Point>> routes = sourceTargetEdges.get(key);
 
-            if (list == null) {
-                list = new LinkedList<>();
-                sourceTargetEdges.put(index, list);
+            if (routes == null) {
+                routes = new LinkedList<>();
+                sourceTargetEdges.put(key, routes);
             }
-            list.add(entry.getValue());
+            routes.add(entry.getValue());
         }
         for (Edge edge : graph.getEdges()) {
             List<NPoint> points = new ArrayList<>();
@@ -131,10 +131,10 @@ public class MpsLayout implements NodeAutolayout {
                 com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node u = g.getNode(nodeIdToIndex.get(edge.getPk().getId()));
                 com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node v = g.getNode(nodeIdToIndex.get(edge.getFk().getId()));
                 Tuple2<Integer, Integer> key = Tuple.of(u.getIndex(), v.getIndex());
-                Queue<List<Point>> listOfpoints = sourceTargetEdges.get(key);
+                Queue<List<Point>> routes = sourceTargetEdges.get(key);
                 // poll removes the route, so each parallel edge gets a different one. They are
                 // handed out in map iteration order.
-                List<Point> layoutPoints = listOfpoints.poll();
+                List<Point> layoutPoints = routes.poll();
                 points = layoutPoints.stream()
                         .map(point -> new NPoint(point.x, point.y))
                         .toList();
