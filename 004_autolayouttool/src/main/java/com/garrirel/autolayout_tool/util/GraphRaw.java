@@ -185,12 +185,12 @@ public class GraphRaw {
      * changes the JSON key.
      */
     public String toJson() {
-        GsonBuilder rb = new GsonBuilder();
+        GsonBuilder builder = new GsonBuilder();
         // builder option of Gson
-        rb.setPrettyPrinting();
-        final var g = rb.create();
+        builder.setPrettyPrinting();
+        final var gson = builder.create();
 
-        return g.toJson(this);
+        return gson.toJson(this);
     }
 
     /**
