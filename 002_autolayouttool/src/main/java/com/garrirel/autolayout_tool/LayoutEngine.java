@@ -103,11 +103,11 @@ public class LayoutEngine {
             }
 
             // maximum row width
-            double M = Math.min(maxWidth, maxSize);
+            double maxRowWidth = Math.min(maxWidth, maxSize);
 
             // Tallest first; heights within 0.01 of each other compare equal.
             Collections.sort(components, new Comparator() {
-                public int compareByWidth(Graph g1, Graph g2) {
+                public int compareByHeight(Graph g1, Graph g2) {
 
                     if (Math.abs(g1.getHeight() - g2.getHeight()) < 0.01)
                         return 0;
@@ -120,7 +120,7 @@ public class LayoutEngine {
 
                 @Override
                 public int compare(Object o1, Object o2) {
-                    return compareByWidth((Graph)o1, (Graph) o2);
+                    return compareByHeight((Graph)o1, (Graph) o2);
                 }
             });
 
@@ -133,9 +133,9 @@ public class LayoutEngine {
                 if (x > maxSize)
                     x = 0;
 
-                // A component joins the current row only while it fits within M; otherwise a new
-                // row starts below that row's tallest component.
-                if (graph.getWidth() + x + padding < M) {
+                // A component joins the current row only while it fits within maxRowWidth; otherwise a
+                // new row starts below that row's tallest component.
+                if (graph.getWidth() + x + padding < maxRowWidth) {
                     graph.translate(x, y);
                     x += graph.getWidth() + padding;
                     maxy = Math.max(maxy, graph.getHeight());
