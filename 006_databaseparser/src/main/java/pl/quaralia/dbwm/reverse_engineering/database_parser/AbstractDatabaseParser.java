@@ -337,7 +337,7 @@ public abstract class AbstractDatabaseParser {
         try (ResultSet rs = meta.getPrimaryKeys(table.getCatalog(), table.getSchema(), table.getName())) {
             while (rs.next()) {
                 name = readString(rs, "PK_NAME", "Error reading primary key name for table " + table.getName());
-                columns.put(readKeySeq(rs), findColumn(table, readPrimaryKeyName(rs,
+                columns.put(readKeySeq(rs), findColumn(table, readPrimaryKeyColumnName(rs,
                         "Error reading primary key column for table " + table.getName())));
             }
         } catch (SQLException e) {
@@ -822,7 +822,7 @@ public abstract class AbstractDatabaseParser {
     /**
      * The column a primary key row is about (COLUMN_NAME).
      */
-    protected String readPrimaryKeyName(ResultSet rs, String message) throws MetadataException {
+    protected String readPrimaryKeyColumnName(ResultSet rs, String message) throws MetadataException {
         return readString(rs, "COLUMN_NAME", message);
     }
 

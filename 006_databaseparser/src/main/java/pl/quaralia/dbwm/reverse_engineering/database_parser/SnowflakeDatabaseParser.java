@@ -527,8 +527,8 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     private String readPrimaryKeyRows(ExternalTable externalTable, ResultSet primaryKeyRs, Map<Short, ExternalColumn> pkColumns) throws SQLException, MetadataException {
         String primaryKeyName = null;
         while (primaryKeyRs.next()) {
-            primaryKeyName = readPrimaryKeyColumnName(primaryKeyRs, externalTable);
-            ExternalColumn pkColumn = findColumn(externalTable, readPrimaryKeyName(primaryKeyRs,
+            primaryKeyName = readPrimaryKeyName(primaryKeyRs, externalTable);
+            ExternalColumn pkColumn = findColumn(externalTable, readPrimaryKeyColumnName(primaryKeyRs,
                     "Error reading primary key column for external table " + externalTable.getName()));
             short keySeq = readKeySequence(primaryKeyRs);
             pkColumns.put(keySeq, pkColumn);
@@ -549,7 +549,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
         throw new MetadataException("Column " + columnName + " not found in external table " + externalTable.getName());
     }
 
-    private String readPrimaryKeyColumnName(ResultSet primaryKeyRs, ExternalTable externalTable) throws MetadataException {
+    private String readPrimaryKeyName(ResultSet primaryKeyRs, ExternalTable externalTable) throws MetadataException {
         String primaryKeyName;
         try {
             primaryKeyName = primaryKeyRs.getString(SnowflakeQueryColumnsMapping.CONSTRAINT_NAME.toString());
