@@ -34,7 +34,7 @@ public enum DatabaseModelCloner {
                 marshaller.marshal(databaseModel, stringWriter);
                 // Some control characters are not allowed in XML 1.0, and unmarshalling would fail
                 // on them. The copy gets spaces in their place.
-                return stripInvalidChars(stringWriter.toString());
+                return replaceInvalidChars(stringWriter.toString());
             }
         } catch (JAXBException | IOException ex) {
             throw new IllegalStateException(ex);
@@ -54,7 +54,7 @@ public enum DatabaseModelCloner {
     }
 
     // replaces the control characters XML 1.0 forbids (all but tab, LF and CR) with spaces
-    private String stripInvalidChars(String xml) {
+    private String replaceInvalidChars(String xml) {
         return xml.replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", " ");
     }
 }
