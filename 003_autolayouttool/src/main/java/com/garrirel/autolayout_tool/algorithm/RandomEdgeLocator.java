@@ -50,15 +50,15 @@ public class RandomEdgeLocator {
                 points[i] = new NPoint();
                 controlPoints.add(points[i]);
             }
-            // Shadows the class PADDING of 10 for the loop only.
-            final int PADDING = 15;
+            // The loop stands further off the box than the class PADDING of 10.
+            final int loopPadding = 15;
 
             points[0].setX(middlePoint.getX());
             points[0].setY(middlePoint.getY() - 5);
-            points[1].setX(view.getX() + view.getWidth() + PADDING);
+            points[1].setX(view.getX() + view.getWidth() + loopPadding);
             points[1].setY(points[0].getY());
             points[2].setX(points[1].getX());
-            points[2].setY(view.getY() - PADDING);
+            points[2].setY(view.getY() - loopPadding);
             points[3].setX(middlePoint.getX());
             points[3].setY(points[2].getY());
             points[4].setX(middlePoint.getX());
@@ -140,28 +140,28 @@ public class RandomEdgeLocator {
      * Both points sit at their node's vertical centre; pk comes first, as in every route built
      * here.
      */
-    private void make2CPForX(NodeView pkNode, NodeView fkNode, List<NPoint> controlPoints, double x){
+    private void make2CPForX(NodeView pkNodeView, NodeView fkNodeView, List<NPoint> controlPoints, double x){
         NPoint fkPoint = new NPoint();
         NPoint pkPoint = new NPoint();
 
         fkPoint.setX(x);
-        fkPoint.setY(fkNode.getY() + fkNode.getHeight() / 2.0);
+        fkPoint.setY(fkNodeView.getY() + fkNodeView.getHeight() / 2.0);
 
         pkPoint.setX(x);
-        pkPoint.setY(pkNode.getY() + pkNode.getHeight() / 2.0);
+        pkPoint.setY(pkNodeView.getY() + pkNodeView.getHeight() / 2.0);
 
         controlPoints.add(pkPoint);
         controlPoints.add(fkPoint);
     }
 
-    private void make2CPForY(NodeView pkNode, NodeView fkNode, List<NPoint> controlPoints, double y){
+    private void make2CPForY(NodeView pkNodeView, NodeView fkNodeView, List<NPoint> controlPoints, double y){
         NPoint fkPoint = new NPoint();
         NPoint pkPoint = new NPoint();
 
-        fkPoint.setX(fkNode.getX() + fkNode.getWidth() / 2.0);
+        fkPoint.setX(fkNodeView.getX() + fkNodeView.getWidth() / 2.0);
         fkPoint.setY(y);
 
-        pkPoint.setX(pkNode.getX() + pkNode.getWidth() / 2.0);
+        pkPoint.setX(pkNodeView.getX() + pkNodeView.getWidth() / 2.0);
         pkPoint.setY(y);
 
         controlPoints.add(pkPoint);
