@@ -22,8 +22,8 @@ public class Graph {
         // earlier one.
         Map<String, Node> nodesMap = new HashMap<>();
 
-        for (Node e : nodes) {
-            nodesMap.put(e.getId(), e);
+        for (Node node : nodes) {
+            nodesMap.put(node.getId(), node);
         }
 
         this.nodes = nodesMap;
@@ -64,8 +64,8 @@ public class Graph {
         // With no nodes this stays Double.MAX_VALUE, and getMaxX likewise stays -Double.MAX_VALUE.
         double minX = Double.MAX_VALUE;
 
-        for (Node e : nodes.values()) {
-            minX = Math.min(e.getView().getX(), minX);
+        for (Node node : nodes.values()) {
+            minX = Math.min(node.getView().getX(), minX);
         }
 
         return minX;
@@ -74,8 +74,8 @@ public class Graph {
     public double getMinY() {
         double minY = Double.MAX_VALUE;
 
-        for (Node e : nodes.values()) {
-            minY = Math.min(e.getView().getY(), minY);
+        for (Node node : nodes.values()) {
+            minY = Math.min(node.getView().getY(), minY);
         }
 
         return minY;
@@ -84,10 +84,10 @@ public class Graph {
     public double getMaxX() {
         double maxX = -Double.MAX_VALUE;
 
-        for (Node e : nodes.values()) {
-            NodeView o = e.getView();
+        for (Node node : nodes.values()) {
+            NodeView view = node.getView();
 
-            maxX = Math.max(o.getX() + o.getWidth(), maxX);
+            maxX = Math.max(view.getX() + view.getWidth(), maxX);
         }
 
         return maxX;
@@ -96,10 +96,10 @@ public class Graph {
     public double getMaxY() {
         double maxY = -Double.MAX_VALUE;
 
-        for (Node e : nodes.values()) {
-            NodeView o = e.getView();
+        for (Node node : nodes.values()) {
+            NodeView view = node.getView();
 
-            maxY = Math.max(o.getY() + o.getHeight(), maxY);
+            maxY = Math.max(view.getY() + view.getHeight(), maxY);
         }
 
         return maxY;
