@@ -160,7 +160,7 @@ public abstract class AbstractDatabaseParser {
             TableModel.log("Building table", buildTableName(table.getCatalog(), table.getSchema(), table.getName()));
             loadTableProperties(table);
             loadTableDetails(meta, table);
-            loadTableExtras(meta, table);
+            loadTableChecks(meta, table);
             if (addSchemaProperty) {
                 addTableSchema(table);
             }
@@ -203,13 +203,6 @@ public abstract class AbstractDatabaseParser {
         loadPrimaryKey(meta, table);
         loadIndexes(meta, table);
         loadAlternativeKeys(meta, table);
-    }
-
-    /**
-     * What a table has besides its columns and keys: its check constraints.
-     */
-    protected void loadTableExtras(DatabaseMetaData meta, TableModel table) throws ParserException {
-        loadTableChecks(meta, table);
     }
 
     /**
@@ -507,12 +500,12 @@ public abstract class AbstractDatabaseParser {
     }
 
     /**
-     * A view's properties, columns and extras, in this order.
+     * A view's properties, columns and definition, in this order.
      */
     protected void loadViewDetails(DatabaseMetaData meta, ViewModel view) throws ParserException {
         loadViewProperties(meta, view);
         loadColumns(meta, view);
-        loadViewExtras(view);
+        loadViewDefinition(view);
     }
 
     /**
@@ -520,13 +513,6 @@ public abstract class AbstractDatabaseParser {
      */
     protected void loadViewProperties(DatabaseMetaData meta, ViewModel view) throws MetadataException {
         loadRemarks(view, getViewTypes());
-    }
-
-    /**
-     * What a view has besides its columns: its definition.
-     */
-    protected void loadViewExtras(ViewModel view) throws ParserException {
-        loadViewDefinition(view);
     }
 
     /**

@@ -333,7 +333,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     @Override
-    protected void loadTableExtras(DatabaseMetaData databaseMetaData, TableModel table) throws MetadataException {
+    protected void loadTableChecks(DatabaseMetaData databaseMetaData, TableModel table) throws MetadataException {
         //empty method
     }
 
@@ -353,7 +353,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     @Override
-    protected void loadViewExtras(ViewModel view) throws MetadataException {
+    protected void loadViewDefinition(ViewModel view) throws MetadataException {
         //empty method
     }
 
