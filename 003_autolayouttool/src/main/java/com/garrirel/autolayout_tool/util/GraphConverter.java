@@ -95,23 +95,23 @@ public class GraphConverter {
         Map<String, Node> nodes = new HashMap<>();
         List<Edge> edges = new ArrayList<>();
 
-        for (GraphRaw.Node _node: graphRaw.getNodes()) {
-            Node node = new Node(_node.getId());
-            node.nodeView().setX(_node.getX());
-            node.nodeView().setY(_node.getY());
-            node.nodeView().setWidth(_node.getWidth());
-            node.nodeView().setHeight(_node.getHeight());
-            nodes.put(_node.getId(), node);
+        for (GraphRaw.Node rawNode: graphRaw.getNodes()) {
+            Node node = new Node(rawNode.getId());
+            node.nodeView().setX(rawNode.getX());
+            node.nodeView().setY(rawNode.getY());
+            node.nodeView().setWidth(rawNode.getWidth());
+            node.nodeView().setHeight(rawNode.getHeight());
+            nodes.put(rawNode.getId(), node);
         }
 
-        for (GraphRaw.Edge _edge: graphRaw.getEdges()) {
-            Edge edge = new Edge(_edge.getId());
-            EdgeView edgeView = new EdgeView(_edge.getEdgeType(), _edge.getPoints());
+        for (GraphRaw.Edge rawEdge: graphRaw.getEdges()) {
+            Edge edge = new Edge(rawEdge.getId());
+            EdgeView edgeView = new EdgeView(rawEdge.getEdgeType(), rawEdge.getPoints());
             edge.setEdgeView(edgeView);
-            edge.setFk(nodes.get(_edge.getFkId()));
+            edge.setFk(nodes.get(rawEdge.getFkId()));
             Preconditions.checkNotNull(edge.getFk());
 
-            edge.setPk(nodes.get(_edge.getPkId()));
+            edge.setPk(nodes.get(rawEdge.getPkId()));
             Preconditions.checkNotNull(edge.getPk());
 
             edges.add(edge);
@@ -132,27 +132,27 @@ public class GraphConverter {
         GraphRaw graphRaw = new GraphRaw();
 
         List<GraphRaw.Node> nodes = graph.getNodes().stream().map(node -> {
-            GraphRaw.Node _node = new GraphRaw.Node();
-            _node.setId(node.getId());
-            _node.setWidth(node.nodeView().getWidth());
-            _node.setHeight(node.nodeView().getHeight());
-            _node.setX((int)node.nodeView().getX());
-            _node.setY((int)node.nodeView().getY());
-            return _node;
+            GraphRaw.Node rawNode = new GraphRaw.Node();
+            rawNode.setId(node.getId());
+            rawNode.setWidth(node.nodeView().getWidth());
+            rawNode.setHeight(node.nodeView().getHeight());
+            rawNode.setX((int)node.nodeView().getX());
+            rawNode.setY((int)node.nodeView().getY());
+            return rawNode;
         }).toList();
 
         graphRaw.setNodes(nodes);
 
         List<GraphRaw.Edge> edges = graph.getEdges().stream().map(edge -> {
-            GraphRaw.Edge _edge = new GraphRaw.Edge();
-            _edge.setId(edge.getId());
-            _edge.setEdgeType(edge.getEdgeView().getEdgeType());
-            _edge.setPoints(edge.getEdgeView().getPoints());
+            GraphRaw.Edge rawEdge = new GraphRaw.Edge();
+            rawEdge.setId(edge.getId());
+            rawEdge.setEdgeType(edge.getEdgeView().getEdgeType());
+            rawEdge.setPoints(edge.getEdgeView().getPoints());
 
-            _edge.setFkId(edge.getFk().getId());
-            _edge.setPkId(edge.getPk().getId());
+            rawEdge.setFkId(edge.getFk().getId());
+            rawEdge.setPkId(edge.getPk().getId());
 
-            return _edge;
+            return rawEdge;
         }).toList();
 
         graphRaw.setEdges(edges);
