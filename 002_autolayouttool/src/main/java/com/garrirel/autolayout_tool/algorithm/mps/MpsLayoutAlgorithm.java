@@ -51,16 +51,16 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
     public Graph layout(Graph graph) {
         // Builds a separate layout graph from the input and lays it out. It then writes node
         // positions and edge routes back into the given graph and returns that same instance.
-        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph g = new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph();
+        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph mpsGraph = new com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Graph();
 
         // Maps each node id to the index of its vertex. Every later lookup of a node's vertex goes
         // through this map, so node iteration order does not matter.
         Map<String, Integer> idIndex = new HashMap<>();
-        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node v;
+        com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node vertex;
 
         for (Node node : graph.getNodes()) {
-            v = g.createNode();
-            int index = v.getIndex();
+            vertex = mpsGraph.createNode();
+            int index = vertex.getIndex();
 
             idIndex.put(node.getId(), index);
         }
@@ -73,41 +73,42 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
             if (isSelfLoop(e)) {
                 selfLoops.add(e.getFkNode());
             } else {
-                g.connect(g.getNode(idIndex.get(e.getPkNode().getId())), g.getNode(idIndex.get(e.getFkNode().getId())));
+                mpsGraph.connect(mpsGraph.getNode(idIndex.get(e.getPkNode().getId())), mpsGraph.getNode(idIndex.get(e.getFkNode().getId())));
             }
         }
 
-        LayoutInfo cs = new LayoutInfo(g);
+        LayoutInfo layoutInfo = new LayoutInfo(mpsGraph);
 
         for (Node node : graph.getNodes()) {
             // Node boxes enter the layout shrunk by POINT_OFFSET on every side. For example, a
             // 200x100 node is passed as 180x80.
-            cs.setNodeSize(g.getNode(idIndex.get(node.getId())), new Dimension(node.getView().getWidth() - 2 * POINT_OFFSET, node.getView().getHeight() - 2 * POINT_OFFSET));
+            layoutInfo.setNodeSize(mpsGraph.getNode(idIndex.get(node.getId())), new Dimension(node.getView().getWidth() - 2 * POINT_OFFSET, node.getView().getHeight() - 2 * POINT_OFFSET));
         }
 
-        for (Edge e : g.getEdges()) {
+        for (Edge e : mpsGraph.getEdges()) {
             // Every edge gets the same fixed 20x20 size, twice POINT_OFFSET in each direction.
-            cs.setLabelSize(e, new Dimension(2 * POINT_OFFSET, 2 * POINT_OFFSET));
+            layoutInfo.setLabelSize(e, new Dimension(2 * POINT_OFFSET, 2 * POINT_OFFSET));
         }
 
-        GraphLayout fl = new OrthogonalFlowLayouter().doLayout(cs);
+        GraphLayout graphLayout = new OrthogonalFlowLayouter().doLayout(layoutInfo);
 
-        Map<?, List<Point>> eps = fl.getEdgeLayout();
+        Map<?, List<Point>> edgeLayout = graphLayout.getEdgeLayout();
 
-        Map<?, Rectangle> rcs = fl.getNodeLayout();
+        Map<?, Rectangle> nodeLayout = graphLayout.getNodeLayout();
         for (Node node : graph.getNodes()) {
-            Rectangle rcb = rcs.get(g.getNode(idIndex.get(node.getId())));
+            Rectangle box = nodeLayout.get(mpsGraph.getNode(idIndex.get(node.getId())));
 
             // This adds 2 * POINT_OFFSET back and shifts the box up-left by POINT_OFFSET, undoing
             // the shrink applied before layout.
-            node.getView().setHeight(rcb.height + 2 * POINT_OFFSET);
-            node.getView().setWidth(rcb.width + 2 * POINT_OFFSET);
-            node.getView().setX(rcb.x - POINT_OFFSET);
-            node.getView().setY(rcb.y - POINT_OFFSET);
+            node.getView().setHeight(box.height + 2 * POINT_OFFSET);
+            node.getView().setWidth(box.width + 2 * POINT_OFFSET);
+            node.getView().setX(box.x - POINT_OFFSET);
+            node.getView().setY(box.y - POINT_OFFSET);
         }
 
-        // Every edge that is not a self-loop is expected to have exactly one route entry in eps.
-        Preconditions.checkArgument(eps.size() + selfLoops.size() == graph.getEdges().size());
+        // Every edge that is not a self-loop is expected to have exactly one route entry in
+        // edgeLayout.
+        Preconditions.checkArgument(edgeLayout.size() + selfLoops.size() == graph.getEdges().size());
 
         EdgeRouter edgeRouter = new EdgeRouter(clock);
 
@@ -115,27 +116,27 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
         // queued and handed out one per edge in turn.
         Map<Tuple2<Integer, Integer>, Queue<List<Point>>> edgeRouteQueues = new HashMap<>();
 
-        for (Map.Entry<?, List<Point>> epe : eps.entrySet()) {
-            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node from = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) ((IEdge) epe.getKey()).getSource();
-            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node to = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) ((IEdge) epe.getKey()).getTarget();
+        for (Map.Entry<?, List<Point>> entry : edgeLayout.entrySet()) {
+            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node from = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) ((IEdge) entry.getKey()).getSource();
+            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node to = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) ((IEdge) entry.getKey()).getTarget();
 
             Tuple2<Integer, Integer> key = Tuple.of(from.getIndex(), to.getIndex());
 
-            Queue<List<Point>> eq = edgeRouteQueues.get(key);
-            if (eq == null) {
-                eq = new LinkedList<>();
-                edgeRouteQueues.put(key, eq);
+            Queue<List<Point>> routes = edgeRouteQueues.get(key);
+            if (routes == null) {
+                routes = new LinkedList<>();
+                edgeRouteQueues.put(key, routes);
             }
 
-            eq.add(epe.getValue());
+            routes.add(entry.getValue());
         }
 
         for (Edge2 e : graph.getEdges()) {
             List<Point2> edgeRoutePoints = new ArrayList<>();
 
             if (!isSelfLoop(e)) {
-                com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node from = g.getNode(idIndex.get(e.getPkNode().getId()));
-                com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node to = g.getNode(idIndex.get(e.getFkNode().getId()));
+                com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node from = mpsGraph.getNode(idIndex.get(e.getPkNode().getId()));
+                com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node to = mpsGraph.getNode(idIndex.get(e.getFkNode().getId()));
                 // Takes the next unused route for this vertex pair; each poll removes it from the
                 // queue.
                 List<Point> layoutPoints = edgeRouteQueues.get(Tuple.of(from.getIndex(), to.getIndex())).poll();
