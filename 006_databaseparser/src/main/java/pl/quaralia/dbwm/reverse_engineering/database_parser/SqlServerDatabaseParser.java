@@ -142,7 +142,7 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
                     String sequenceSchema = rs.getString(9);
 
                     // The catalog is passed as null; inclusion is decided by the schema alone.
-                    if (isSchemaIncluded(null, sequenceSchema, name)) {
+                    if (isSchemaAllowed(null, sequenceSchema)) {
                         SequenceModel sequence = new SequenceModel();
                         sequence.setName(name);
                         sequence.setStartValue(String.valueOf(start));
@@ -168,13 +168,6 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
         } catch (SQLException e) {
             throw new ParserException("Error reading sequences", e);
         }
-    }
-
-    /**
-     * Only catalog and schema are passed on; the object name is not consulted.
-     */
-    private boolean isSchemaIncluded(String catalog, String schema, String name) {
-        return isSchemaAllowed(catalog, schema);
     }
 
     /**
