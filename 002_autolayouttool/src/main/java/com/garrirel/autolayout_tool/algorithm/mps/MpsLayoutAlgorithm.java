@@ -12,6 +12,7 @@ import javaslang.Tuple2;
 import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Edge;
 import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.flowOrthogonalLayout.OrthogonalFlowLayouter;
 import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.IEdge;
+import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.INode;
 import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.GraphLayout;
 import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graphLayout.LayoutInfo;
 import com.garrirel.autolayout_tool.repackaged.mps.graphLayout.intGeom2D.Dimension;
@@ -60,9 +61,8 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
 
         for (Node node : graph.getNodes()) {
             vertex = mpsGraph.createNode();
-            int index = vertex.getIndex();
 
-            idIndex.put(node.getId(), index);
+            idIndex.put(node.getId(), vertex.getIndex());
         }
 
         List<Node> selfLoops = new ArrayList<>();
@@ -92,7 +92,7 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
 
         GraphLayout graphLayout = new OrthogonalFlowLayouter().doLayout(layoutInfo);
 
-        Map<?, List<Point>> edgeLayout = graphLayout.getEdgeLayout();
+        Map<IEdge, List<Point>> edgeLayout = graphLayout.getEdgeLayout();
 
         Map<?, Rectangle> nodeLayout = graphLayout.getNodeLayout();
         for (Node node : graph.getNodes()) {
@@ -116,9 +116,9 @@ public class MpsLayoutAlgorithm implements LayoutAlgorithm {
         // queued and handed out one per edge in turn.
         Map<Tuple2<Integer, Integer>, Queue<List<Point>>> edgeRouteQueues = new HashMap<>();
 
-        for (Map.Entry<?, List<Point>> entry : edgeLayout.entrySet()) {
-            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node from = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) ((IEdge) entry.getKey()).getSource();
-            com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node to = (com.garrirel.autolayout_tool.repackaged.mps.graphLayout.graph.Node) ((IEdge) entry.getKey()).getTarget();
+        for (Map.Entry<IEdge, List<Point>> entry : edgeLayout.entrySet()) {
+            INode from = entry.getKey().getSource();
+            INode to = entry.getKey().getTarget();
 
             Tuple2<Integer, Integer> key = Tuple.of(from.getIndex(), to.getIndex());
 
