@@ -31,11 +31,9 @@ public class LayoutPrinter {
         DatabaseModel model = (DatabaseModel) unmarshaller.unmarshal(file);
 
         GraphConverter converter = new GraphConverter();
-        GraphRaw testGraph = converter.toRaw(
+        GraphRaw rawGraph = converter.toRaw(
                     converter.toGraph(model));
 
-        String s = testGraph.toJson();
-
-        System.out.print(s);
+        System.out.print(rawGraph.toJson());
     }
 }
