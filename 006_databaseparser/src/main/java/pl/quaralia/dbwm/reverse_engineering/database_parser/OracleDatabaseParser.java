@@ -42,9 +42,9 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
 
 
     public OracleDatabaseParser(ImportParams importParams,
-                                Properties properties, String databaseKey, int parserNumber,
-                                DatabaseParams dbParams) {
-        super(databaseKey, properties, parserNumber, importParams, dbParams);
+                                Properties properties, String driverName, int parserNumber,
+                                DatabaseParams loggingParams) {
+        super(driverName, properties, parserNumber, importParams, loggingParams);
 
         // Model-to-XML settings are applied before the connection properties are changed below.
         setSettings(Model2XmlSettings.ORACLE);

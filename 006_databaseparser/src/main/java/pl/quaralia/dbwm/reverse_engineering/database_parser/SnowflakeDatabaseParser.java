@@ -54,9 +54,9 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
 
     );
 
-    public SnowflakeDatabaseParser(DatabaseParams dbParams, Properties connectionProperties, String jdbcDriverName,
-                                   int databaseType, ParserSettings parserSettings) {
-        super(jdbcDriverName, connectionProperties, databaseType, dbParams, parserSettings);
+    public SnowflakeDatabaseParser(DatabaseParams dbParams, Properties connectionProperties, String driverName,
+                                   int parserNumber, ParserSettings parserSettings) {
+        super(driverName, connectionProperties, parserNumber, dbParams, parserSettings);
         setSettings(Model2XmlSettings.SNOWFLAKE);
     }
 

@@ -61,9 +61,9 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
 
     private String catalogName;
 
-    public SqlServerDatabaseParser(JavaDbConnectionParams javaDbConnection, Properties odbcProperties,
-            String customDriver, int customDriverMajorVersion, DbLoggingParams dbLoggingParams) {
-        super(customDriver, odbcProperties, customDriverMajorVersion, javaDbConnection, dbLoggingParams);
+    public SqlServerDatabaseParser(JavaDbConnectionParams connectionParams, Properties connectionProperties,
+            String driverName, int parserNumber, DbLoggingParams loggingParams) {
+        super(driverName, connectionProperties, parserNumber, connectionParams, loggingParams);
         setSettings(Model2XmlSettings.DEFAULT);
         // With no schemas requested, parsing falls back to DBO alone.
         if (this.schemas.isEmpty()) {
