@@ -153,17 +153,17 @@ public class GraphRaw {
      * Gson writes edgeType by enum constant name.
      */
     public String toJson() {
-        GsonBuilder gson = new GsonBuilder();
-        gson.setPrettyPrinting();
-        return gson.create().toJson(this);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setPrettyPrinting();
+        return gsonBuilder.create().toJson(this);
     }
 
     /**
      * A key missing from the JSON leaves its field null or zero. Malformed JSON makes Gson throw.
      */
     public static GraphRaw fromJson(String jsonString) {
-        GsonBuilder gson = new GsonBuilder();
-        return gson.create().fromJson(jsonString,  GraphRaw.class);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        return gsonBuilder.create().fromJson(jsonString,  GraphRaw.class);
     }
 
     /**
