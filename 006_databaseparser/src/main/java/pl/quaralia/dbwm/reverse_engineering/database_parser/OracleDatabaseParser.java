@@ -366,7 +366,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
         } else {
             schemaNames.addAll(schemas);
         }
-        for (String sche: schemaNames) {
+        for (String schemaName: schemaNames) {
 
             String query = "select sequence_name, min_value, max_value, increment_by, cycle_flag "
                     + " from all_sequences "
@@ -374,7 +374,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
             try {
                 PreparedStatement st = connection.prepareStatement(query);
                 try {
-                    st.setString(1, sche.toUpperCase());
+                    st.setString(1, schemaName.toUpperCase());
                     ResultSet rs = st.executeQuery();
                     try {
                         while (rs.next()) {
@@ -430,7 +430,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
 
     @Override
     protected void readReferences(ResultSet rs, Map<ReferenceKey, Map<Short, ColumnPair>> references,
-                                  SchemaModel dm) throws ParserException {
+                                  SchemaModel schema) throws ParserException {
         try {
             try {
                 int step = 0;
@@ -453,7 +453,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                     reportProgress(++step);
 
                     String parentTableName = readString(rs, "PKTABLE_NAME", "Error reading table name for parent table");
-                    TableModel parentTable = findTable(dm, parentCatalogName, parentSchemaName, parentTableName);
+                    TableModel parentTable = findTable(schema, parentCatalogName, parentSchemaName, parentTableName);
                     if (parentTable == null) {
                         discardReference(rk);
                         TableModel.log("skipping reference", rk.toString());
@@ -469,7 +469,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                         continue;
                     }
                     String childTableName = readString(rs, "FKTABLE_NAME", "Error reading table name for child table");
-                    TableModel childTable = findTable(dm, childCatalogName, childSchemaName, childTableName);
+                    TableModel childTable = findTable(schema, childCatalogName, childSchemaName, childTableName);
                     if (childTable == null) {
                         discardReference(rk);
                         TableModel.log("skipping reference", rk.toString());

@@ -70,7 +70,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     @Override
-    protected void markAsUnique(Map<String, String> parserProperties) {
+    protected void markAsUnique(Map<String, String> properties) {
         //Empty method
     }
 
@@ -237,7 +237,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     @Override
-    protected boolean isUnique(Map<String, String> additionalProperties) {
+    protected boolean isUnique(Map<String, String> properties) {
         return false;
     }
 
@@ -338,7 +338,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     @Override
-    protected void loadSequences(DatabaseMetaData databaseMetaData, SchemaModel sequence) throws MetadataException {
+    protected void loadSequences(DatabaseMetaData databaseMetaData, SchemaModel schema) throws MetadataException {
         //empty method
     }
 
@@ -358,7 +358,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     @Override
-    protected boolean isAlternativeKey(DatabaseMetaData dbMetadata, BaseTableModel sequence, List<ColumnModel> includedColumns) throws MetadataException {
+    protected boolean isAlternativeKey(DatabaseMetaData dbMetadata, BaseTableModel table, List<ColumnModel> columns) throws MetadataException {
         return false;
     }
 
@@ -620,8 +620,8 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
                             int columnNumber) throws MetadataException {
         String columnName = readColumnName(columnRs, "Error reading column name for external table " + externalTable.getName());
         String columnType = readColumnType(columnRs, "Error reading column type for external table " + externalTable.getName());
-        boolean columnMandatory = readNullable(columnRs, columnName);
-        ExternalColumn externalColumn = new ExternalColumn(columnName, columnType, columnMandatory, externalTable);
+        boolean columnNullable = readNullable(columnRs, columnName);
+        ExternalColumn externalColumn = new ExternalColumn(columnName, columnType, columnNullable, externalTable);
         columnMap.put(columnNumber, externalColumn);
     }
 
