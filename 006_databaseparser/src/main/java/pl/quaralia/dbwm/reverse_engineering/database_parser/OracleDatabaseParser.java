@@ -57,7 +57,6 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
     protected ResultSet listTables(DatabaseMetaData metaData) throws ParserException {
         String schemaPattern;
         String user = properties.getProperty("user");
-        Object poolerStmt = null;
 
         // With no schemas configured, only the connecting user's schema is listed, upper-cased.
         // One configured schema is listed upper-cased; several can't share one pattern, so all
@@ -81,7 +80,6 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
     protected ResultSet listViews(DatabaseMetaData metaData) throws ParserException {
         String schemaPattern;
         String user = properties.getProperty("user");
-        Object poolerPSTMT = null;
 
         // The schema pattern is built the same way as in listTables: the user name or the one
         // configured schema upper-cased, or null for several schemas.
@@ -490,8 +488,8 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                     rk.deleteRule = normalizeRuleCode(readInt(rs, "DELETE_RULE", "Error reading delete rule for reference"));
 
                     Map<Short, ColumnPair> rkColumns = references.get(rk);
-                    ColumnModel pkColumn = findColumn((BaseTableModel)rk.primaryKeyTable, readString(rs, "PKCOLUMN_NAME", "Error reading primary key column name"));
-                    ColumnModel fkColumn = findColumn((BaseTableModel)rk.foreignKeyTable, readString(rs, "FKCOLUMN_NAME", "Error reading foreign key column name"));
+                    ColumnModel pkColumn = findColumn(rk.primaryKeyTable, readString(rs, "PKCOLUMN_NAME", "Error reading primary key column name"));
+                    ColumnModel fkColumn = findColumn(rk.foreignKeyTable, readString(rs, "FKCOLUMN_NAME", "Error reading foreign key column name"));
                     ColumnPair colPair = new ColumnPair(pkColumn, fkColumn);
 
                     Short pos = readKeySeq(rs);
@@ -514,8 +512,8 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
      * RESTRICT is mapped to NO ACTION. Any other code, including null, passes through unchanged.
      */
     private Integer normalizeRuleCode(Integer ruleCode) {
-        if (ruleCode!=null && java.sql.DatabaseMetaData.importedKeyRestrict == ruleCode) {
-            return java.sql.DatabaseMetaData.importedKeyNoAction;
+        if (ruleCode!=null && DatabaseMetaData.importedKeyRestrict == ruleCode) {
+            return DatabaseMetaData.importedKeyNoAction;
         }
         return ruleCode;
     }
