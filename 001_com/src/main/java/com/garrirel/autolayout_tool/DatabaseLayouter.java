@@ -69,14 +69,13 @@ public class DatabaseLayouter {
     private void arrangeComponents(Graph graph) {
         List<? extends Graph> components = new ComponentSplitter().split(graph).getComponents();
 
-        double maxHeight = 0, maxWidth = 0;
+        double maxWidth = 0;
 
         for (Graph component : components) {
             if (component.getEdges().size() > 0) {
                 // Layout each connected component with the algorithm
                 algorithm.apply(component);
             }
-            maxHeight = Math.max(component.getHeight(), maxHeight);
             maxWidth = Math.max(component.getWidth(), maxWidth);
         }
 
