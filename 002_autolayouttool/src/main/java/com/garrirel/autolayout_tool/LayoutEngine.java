@@ -13,7 +13,6 @@ import com.garrirel.autolayout_tool.util.GraphConverter;
 import com.garrirel.autolayout_tool.util.GraphRaw;
 import com.garrirel.xml.model.DatabaseModel;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -75,22 +74,16 @@ public class LayoutEngine {
                 .fromGraph(g)
                 .getConnectedComponents();
 
-        List<Graph> graphsWithEdges = new ArrayList<>();
         {
-            double surface = 0;
-
-            double maxHeight = 0, maxWidth = 0;
+            double maxWidth = 0;
 
             // apply layout algorithm individually to components with edges
             for (Graph component : components) {
 
                 // Components without edges skip the algorithm but are still packed below.
                 if (component.getEdges().size() > 0)
-                    graphsWithEdges.add(algorithm.layout(component));
+                    algorithm.layout(component);
 
-                surface += component.getHeight() * component.getWidth();
-
-                maxHeight = Math.max(component.getHeight(), maxHeight);
                 maxWidth = Math.max(component.getWidth(), maxWidth);
             }
 
