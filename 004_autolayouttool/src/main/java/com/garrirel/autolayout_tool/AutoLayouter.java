@@ -12,7 +12,6 @@ import com.garrirel.autolayout_tool.util.DiagramGraphConverter;
 import com.garrirel.autolayout_tool.util.GraphRaw;
 import com.garrirel.xml.model.DatabaseModel;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -74,18 +73,13 @@ public class AutoLayouter {
         ComponentFinder componentFinder = new ComponentFinder();
         List<Graph> components = componentFinder.withGraph(graph).getComponents();
 
-        List<Graph> routedComponents = new ArrayList<>(); // result of automatic edge routing
-
-        // collect the maximum height of a component
-        double maxHeight = 0;
         double maxWidth = 0;
 
         for (Graph component : components) {
             // if a component has some relations, apply edge routing to it
             if (!component.getConnections().isEmpty()) {
-                routedComponents.add(router.route(component));
+                router.route(component);
             }
-            maxHeight = Math.max(component.getHeight(), maxHeight);
             maxWidth = Math.max(component.getWidth(), maxWidth);
         }
 
