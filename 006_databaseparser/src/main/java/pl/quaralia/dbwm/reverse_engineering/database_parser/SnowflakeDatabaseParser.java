@@ -320,7 +320,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
                         // name. If it is absent, indexOfAs returns -1, so the substring starts at
                         // index 1 and only the first character is dropped.
                         String sqlQuery = viewDefinition.substring(indexOfAs(viewDefinition) + "AS".length());
-                        view.setDefinition(sqlQuery != null ? sqlQuery.trim() : "Failed to fetch");
+                        view.setDefinition(sqlQuery.trim());
                     }
                     if (description != null) {
                         view.setDescription(description);
@@ -499,9 +499,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
         // A table with no key rows gets no PrimaryKey at all. The name comes from the last row
         // read.
         if (!pkColumns.isEmpty()) {
-            String name = primaryKeyName;
-            List pk = new ArrayList<>(pkColumns.values());
-            externalTable.setPrimaryKey(new UniqueKeyModel(name, pk));
+            externalTable.setPrimaryKey(new UniqueKeyModel(primaryKeyName, new ArrayList<>(pkColumns.values())));
         }
     }
 
