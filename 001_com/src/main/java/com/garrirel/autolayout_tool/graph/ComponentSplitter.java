@@ -43,12 +43,8 @@ public class ComponentSplitter {
     return new Graph(nodes, edges);
   }
 
-  public List<DefaultGraph> getComponents() {
-    return findComponents();
-  }
-
   // Breadth-first search over the undirected adjacency; each component keeps the edges leaving its nodes as primary.
-  private List<DefaultGraph> findComponents() {
+  public List<DefaultGraph> getComponents() {
     // Every edge endpoint must be among the nodes; otherwise its adjacency-list lookup gives null.
     Map<String, List<Connection>> adjacencyList = new HashMap<>();
     for (Node node : nodes) {
