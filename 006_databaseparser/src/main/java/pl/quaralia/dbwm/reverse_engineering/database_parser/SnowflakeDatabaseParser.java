@@ -430,43 +430,35 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     private String readExternalTableName(ResultSet tablesRs) throws MetadataException {
-        String tableName;
         try {
-            tableName = tablesRs.getString(SnowflakeQueryColumnsMapping.TABLE_NAME.toString());
+            return tablesRs.getString(SnowflakeQueryColumnsMapping.TABLE_NAME.toString());
         } catch (SQLException ex) {
             throw new MetadataException("Error reading external table name", ex);
         }
-        return tableName;
     }
 
     private String readExternalTableSchema(ResultSet tablesRs) throws MetadataException {
-        String schemaName;
         try {
-            schemaName = tablesRs.getString(SnowflakeQueryColumnsMapping.TABLE_SCHEMA.toString());
+            return tablesRs.getString(SnowflakeQueryColumnsMapping.TABLE_SCHEMA.toString());
         } catch (SQLException ex) {
             throw new MetadataException("Error reading external table schema name", ex);
         }
-        return schemaName;
     }
 
     private String readExternalTableCatalog(ResultSet tablesRs) throws MetadataException {
-        String catalogName;
         try {
-            catalogName = tablesRs.getString(SnowflakeQueryColumnsMapping.TABLE_CATALOG.toString());
+            return tablesRs.getString(SnowflakeQueryColumnsMapping.TABLE_CATALOG.toString());
         } catch (SQLException ex) {
             throw new MetadataException("Error reading external table catalog name", ex);
         }
-        return catalogName;
     }
 
     private String readExternalTableComment(ResultSet tablesRs) throws MetadataException {
-        String tableComment;
         try {
-            tableComment = tablesRs.getString(SnowflakeQueryColumnsMapping.COMMENT.toString());
+            return tablesRs.getString(SnowflakeQueryColumnsMapping.COMMENT.toString());
         } catch (SQLException ex) {
             throw new MetadataException("Error reading external table description", ex);
         }
-        return tableComment;
     }
 
     private void loadExternalTableDetails(ExternalTable externalTable) throws MetadataException {
@@ -504,18 +496,16 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     private ResultSet queryPrimaryKeys(BaseTableModel externalTable) throws MetadataException {
-        ResultSet primaryKeyRs;
         // names can't be bound as parameters, so they are written in, quoted
         String sql = "show primary keys in " + quotedName(externalTable.getCatalog(), externalTable.getSchema(), externalTable.getName());
         try {
             // left open for the caller, which reads the result set; closing that closes the statement
             PreparedStatement ps = connection.prepareStatement(sql);
             ps.closeOnCompletion();
-            primaryKeyRs = ps.executeQuery();
+            return ps.executeQuery();
         } catch (SQLException ex) {
             throw new MetadataException("Error reading primary keys for external table " + qualifiedTableName(externalTable), ex);
         }
-        return primaryKeyRs;
     }
 
     /**
@@ -548,23 +538,19 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     private String readPrimaryKeyName(ResultSet primaryKeyRs, ExternalTable externalTable) throws MetadataException {
-        String primaryKeyName;
         try {
-            primaryKeyName = primaryKeyRs.getString(SnowflakeQueryColumnsMapping.CONSTRAINT_NAME.toString());
+            return primaryKeyRs.getString(SnowflakeQueryColumnsMapping.CONSTRAINT_NAME.toString());
         } catch (SQLException ex) {
             throw new MetadataException("Error reading primary key name for external table " + qualifiedTableName(externalTable), ex);
         }
-        return primaryKeyName;
     }
 
     private short readKeySequence(ResultSet primaryKeyRs) throws MetadataException {
-        short keySeq;
         try {
-            keySeq = primaryKeyRs.getShort(SnowflakeQueryColumnsMapping.KEY_SEQUENCE.toString());
+            return primaryKeyRs.getShort(SnowflakeQueryColumnsMapping.KEY_SEQUENCE.toString());
         } catch (SQLException ex) {
             throw new MetadataException("Error reading primary key from external table", ex);
         }
-        return keySeq;
     }
 
     /**
@@ -597,18 +583,16 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     private ResultSet queryColumns(BaseTableModel externalTable) throws MetadataException {
-        ResultSet columnRs;
         // names can't be bound as parameters, so they are written in, quoted
         String sql = "desc external table " + quotedName(externalTable.getCatalog(), externalTable.getSchema(), externalTable.getName());
         try {
             // left open for the caller, which reads the result set; closing that closes the statement
             PreparedStatement ps = connection.prepareStatement(sql);
             ps.closeOnCompletion();
-            columnRs = ps.executeQuery();
+            return ps.executeQuery();
         } catch (SQLException ex) {
             throw new MetadataException("Error reading column list for external table " + qualifiedTableName(externalTable), ex);
         }
-        return columnRs;
     }
 
     /**
@@ -624,34 +608,28 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     private String readColumnName(ResultSet columnRs, String message) throws MetadataException {
-        String columnName;
         try {
-            columnName = columnRs.getString(SnowflakeQueryColumnsMapping.NAME.toString());
+            return columnRs.getString(SnowflakeQueryColumnsMapping.NAME.toString());
         } catch (SQLException ex) {
             throw new MetadataException(message, ex);
         }
-        return columnName;
     }
 
     private String readColumnType(ResultSet columnRs, String message) throws MetadataException {
-        String columnType;
         try {
-            columnType = columnRs.getString(SnowflakeQueryColumnsMapping.TYPE.toString());
+            return columnRs.getString(SnowflakeQueryColumnsMapping.TYPE.toString());
         } catch (SQLException ex) {
             throw new MetadataException(message, ex);
         }
-        return columnType;
     }
 
     private boolean readNullable(ResultSet rs, String columnName) throws MetadataException {
-        boolean nullable;
         try {
             // equalsIgnoreCase accepts both "Y" and "y".
-            nullable = rs.getString(SnowflakeQueryColumnsMapping.NULLABLE.toString()).equalsIgnoreCase("Y");
+            return rs.getString(SnowflakeQueryColumnsMapping.NULLABLE.toString()).equalsIgnoreCase("Y");
         } catch (SQLException ex) {
             throw new MetadataException("Error reading nullability of column " + columnName, ex);
         }
-        return nullable;
     }
 
     /**
