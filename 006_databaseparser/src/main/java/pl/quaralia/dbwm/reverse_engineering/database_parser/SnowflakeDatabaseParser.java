@@ -633,7 +633,7 @@ public class SnowflakeDatabaseParser extends AbstractDatabaseParser {
     }
 
     /**
-     * Builds a display name for error messages from the reference's three name parts.
+     * Builds a display name for error messages from the table's three name parts.
      */
     private String qualifiedTableName(BaseTableModel externalTable) {
         return buildTableName(externalTable.getCatalog(), externalTable.getSchema(), externalTable.getName());
