@@ -485,7 +485,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
                     rk.updateRule = readInt(rs, "UPDATE_RULE", "Error reading update rule for reference");
                     // Only the delete rule is normalized. The update rule is stored exactly as the
                     // driver reports it.
-                    rk.deleteRule = normalizeRuleCode(readInt(rs, "DELETE_RULE", "Error reading delete rule for reference"));
+                    rk.deleteRule = mapRestrictToNoAction(readInt(rs, "DELETE_RULE", "Error reading delete rule for reference"));
 
                     Map<Short, ColumnPair> rkColumns = references.get(rk);
                     ColumnModel pkColumn = findColumn(rk.primaryKeyTable, readString(rs, "PKCOLUMN_NAME", "Error reading primary key column name"));
@@ -511,7 +511,7 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
     /**
      * RESTRICT is mapped to NO ACTION. Any other code, including null, passes through unchanged.
      */
-    private Integer normalizeRuleCode(Integer ruleCode) {
+    private Integer mapRestrictToNoAction(Integer ruleCode) {
         if (ruleCode!=null && DatabaseMetaData.importedKeyRestrict == ruleCode) {
             return DatabaseMetaData.importedKeyNoAction;
         }
