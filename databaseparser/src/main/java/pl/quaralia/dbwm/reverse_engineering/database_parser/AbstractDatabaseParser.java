@@ -816,6 +816,18 @@ public abstract class AbstractDatabaseParser {
         return readString(rs, "FK_NAME", "Error reading foreign key name");
     }
 
+    /**
+     * RESTRICT is mapped to NO ACTION. Any other code, including null, passes through unchanged.
+     */
+    protected Integer mapRestrictToNoAction(Integer rule) {
+        // A null rule passes through unchanged; only importedKeyRestrict is rewritten.
+        if (rule != null && rule == DatabaseMetaData.importedKeyRestrict) {
+            return DatabaseMetaData.importedKeyNoAction;
+        } else {
+            return rule;
+        }
+    }
+
     protected Short readKeySeq(ResultSet rs) throws MetadataException {
         Integer keySeq = readInt(rs, "KEY_SEQ", "Error reading key sequence");
         return keySeq == null ? null : keySeq.shortValue();

@@ -509,16 +509,6 @@ public class OracleDatabaseParser extends AbstractDatabaseParser {
     }
 
     /**
-     * RESTRICT is mapped to NO ACTION. Any other code, including null, passes through unchanged.
-     */
-    private Integer mapRestrictToNoAction(Integer ruleCode) {
-        if (ruleCode!=null && DatabaseMetaData.importedKeyRestrict == ruleCode) {
-            return DatabaseMetaData.importedKeyNoAction;
-        }
-        return ruleCode;
-    }
-
-    /**
      * Prints one dot per accessible reference and starts a new line after every 75 dots.
      */
     protected void reportProgress(int i) {

@@ -247,15 +247,6 @@ public class SqlServerDatabaseParser extends AbstractDatabaseParser {
         }
     }
 
-    protected Integer mapRestrictToNoAction(Integer rule) {
-        // A null rule passes through unchanged; only importedKeyRestrict is rewritten.
-        if (rule != null && rule == DatabaseMetaData.importedKeyRestrict) {
-            return DatabaseMetaData.importedKeyNoAction;
-        } else {
-            return rule;
-        }
-    }
-
     @Override
     protected void loadAlternativeKeys(DatabaseMetaData meta, BaseTableModel table) throws ParserException {
         // Reads only UQ constraints, without included columns. ORDER BY keeps each key's columns
